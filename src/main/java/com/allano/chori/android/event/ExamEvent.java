@@ -1,0 +1,7 @@
+package com.allano.chori.android.event;
+
+/**
+ * Empty class; the type alone is the whole payload.
+ */
+public class ExamEvent {
+}

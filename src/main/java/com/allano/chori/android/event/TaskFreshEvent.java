@@ -1,0 +1,7 @@
+package com.allano.chori.android.event;
+
+/**
+ * Empty class; only its type means anything.
+ */
+public class TaskFreshEvent {
+}
