@@ -137,7 +137,7 @@ public class ExerciseShowResultAdapter extends BaseAdapter {
      * "o1" entries, and singing 1. For example, multi with difficulty 3 and 4 answers gives 12.
      * Unknown types give 0, and any JSONException, such as a missing key, returns 0.
      */
-    private int getQuestionScore(JSONObject questionJson) {
+    public static int getQuestionScore(JSONObject questionJson) {
         int score = 0;
         JSONObject answerObject = null;
         JSONArray answerArray = null;

@@ -636,7 +636,7 @@ public class CountScoreUtils {
                 if (school_id != null) {
                     sinfo.put("school", school_id);
                 }
-                klass = HttpUtils.getKlass();
+                klass = HttpUtils.getKlass() + "";
                 sinfo.put("klass", klass);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -743,7 +743,7 @@ public class CountScoreUtils {
                                 // 多选题
                                 if (!exerciseJsonArray.getJSONObject(i).isNull("_id") && exerciseJsonArray.getJSONObject(i).getString("_id").equals(key)) {
                                     exerciseJsonArray.getJSONObject(i).put("commits", jsonObject1);
-                                    int number = exerciseJsonArray.getJSONObject(i).optInt("difficulty");
+                                    int number = exerciseJsonArray.getJSONObject(i).optInt("difficulty", 5);
                                     int all_number = exerciseJsonArray.getJSONObject(i).optJSONArray("answer").length();
 
                                     // "difficulty" is used as points per key element, so the item
@@ -758,7 +758,7 @@ public class CountScoreUtils {
                                 // 连线题
                                 if (!exerciseJsonArray.getJSONObject(i).isNull("_id") && exerciseJsonArray.getJSONObject(i).getString("_id").equals(key)) {
                                     exerciseJsonArray.getJSONObject(i).put("commits", jsonObject1);
-                                    int number = exerciseJsonArray.getJSONObject(i).optInt("difficulty");
+                                    int number = exerciseJsonArray.getJSONObject(i).optInt("difficulty", 5);
                                     int all_number = exerciseJsonArray.getJSONObject(i).optJSONObject("answer").length();
                                     if (!jsonObject1.isNull("score") && jsonObject1.getInt("score") < (number * all_number) && !exerciseJsonArray.getJSONObject(i).getString("type").equals("singing")) {// 答错
                                         array.put(key);
@@ -768,7 +768,7 @@ public class CountScoreUtils {
                                 // 列表连线
                                 if (!exerciseJsonArray.getJSONObject(i).isNull("_id") && exerciseJsonArray.getJSONObject(i).getString("_id").equals(key)) {
                                     exerciseJsonArray.getJSONObject(i).put("commits", jsonObject1);
-                                    int number = exerciseJsonArray.getJSONObject(i).optInt("difficulty");
+                                    int number = exerciseJsonArray.getJSONObject(i).optInt("difficulty", 5);
                                     int all_number = exerciseJsonArray.getJSONObject(i).optJSONObject("answer").length();
                                     if (!jsonObject1.isNull("score") && jsonObject1.getInt("score") < (number * all_number) && !exerciseJsonArray.getJSONObject(i).getString("type").equals("singing")) {// 答错
                                         array.put(key);

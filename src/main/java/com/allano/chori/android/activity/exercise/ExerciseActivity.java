@@ -2078,8 +2078,8 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         if (type.equals("suite")) {
             if (suitStatMap.size() > 0) {
                 Iterator<Map.Entry<String, JSONArray>> it = suitStatMap.entrySet().iterator();
-                // Counts entries in iteration order and serves as the key into the suite's
-                // standard and user answers, which are objects keyed "0", "1" and so on.
+                // The child's position in the suite: the key into the suite's standard and user
+                // answers, which are objects keyed "0", "1" and so on.
                 int mCurrentIndex = 0;
                 while (it.hasNext()) {
                     aqStatJsonObject = new JSONObject();
@@ -2087,6 +2087,11 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 
                     Map.Entry<String, JSONArray> entry = it.next();
                     String key = entry.getKey();
+                    for (int c = 0; c < suiteJsonArray.length(); c++) {
+                        if (key.equals(suiteJsonArray.optJSONObject(c).optString("_id"))) {
+                            mCurrentIndex = c;
+                        }
+                    }
                     try {
                         qa_info.put("exam", eId);
                         qa_info.put("user", user);
@@ -2150,7 +2155,6 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mCurrentIndex++;
                 }
                 //套题中未统计到的小题
                 if (suitStatMap.size() < suiteJsonArray.length()) {

@@ -309,7 +309,7 @@ public class PersonalAchievementActivity extends BaseActivity {
         // branch matches. The JSON round trip converts the p_mode object into a PLModel.
         if (settingBean.getMu() != null && subject.equals("mu")) {
             plModel = JSON.parseObject(JSON.toJSONString(settingBean.getMu().getP_mode()), PLModel.class);
-        } else if (settingBean.getMu() != null && subject.equals("ar")) {
+        } else if (settingBean.getAr() != null && subject.equals("ar")) {
             plModel = JSON.parseObject(JSON.toJSONString(settingBean.getAr().getP_mode()), PLModel.class);
         } else {
             plModel = JSON.parseObject(JSON.toJSONString(settingBean.getCo().getP_mode()), PLModel.class);

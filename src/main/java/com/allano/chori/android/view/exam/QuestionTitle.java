@@ -143,7 +143,7 @@ public class QuestionTitle extends LinearLayout implements View.OnClickListener{
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-            });
+            }).start();
         }
     }
 
