@@ -1,0 +1,31 @@
+// Stand-in for com.lzy.okgo.model.HttpHeaders (OkGo 3.x API), written from the project's calls.
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class HttpHeaders {
+
+    public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
+
+    public HttpHeaders() {
+    }
+
+    public HttpHeaders(String key, String value) {
+        put(key, value);
+    }
+
+    public void put(String key, String value) {
+        if (key != null && value != null) {
+            headersMap.put(key, value);
+        }
+    }
+
+    public void put(HttpHeaders headers) {
+        if (headers != null) {
+            for (Map.Entry<String, String> entry : headers.headersMap.entrySet()) {
+                put(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+}
