@@ -101,6 +101,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         parentView = (RelativeLayout) getLayoutInflater().inflate(R.layout.activity_base, null);
         contentView = (RelativeLayout) parentView.findViewById(R.id.activity_container);
         setContentView(getLayoutId());
+        if (isStatusPadding()) {
+            addStatusPadding();
+        } else {
+            deleteStatusPadding();
+        }
         initTitleLayout();
         unbinder = ButterKnife.bind(this);
         initBindView(savedInstanceState);

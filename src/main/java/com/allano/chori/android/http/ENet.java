@@ -140,8 +140,7 @@ public class ENet {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                // Here the session expiry is signalled by code 100005, not 401 as in get().
-                if (100005 == response.code()) {
+                if (401 == response.code()) {
                     showDialog();
                 } else {
                     callback.onSuccess(response);
@@ -274,7 +273,7 @@ public class ENet {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                if (100005 == response.code()) {
+                if (401 == response.code()) {
                     showDialog();
                 } else {
                     callback.onSuccess(response);
@@ -303,7 +302,7 @@ public class ENet {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                if (100005 == response.code()) {
+                if (401 == response.code()) {
                     showDialog();
                 } else {
                     // A non-200 body is parsed as BaseModel and its error_msg is toasted, but

@@ -242,7 +242,7 @@ public class BonusSettingsModel implements Serializable {
         private int p_ratio;
         private int p_score;
         /**
-         * Unlike f_mode and extra_mode, which are ints, p_mode is an object holding three string
+         * Unlike f_mode and extra_mode, which are ints, p_mode is an object holding four string
          * lists.
          */
         private PModeBean p_mode;
@@ -315,6 +315,7 @@ public class BonusSettingsModel implements Serializable {
             private java.util.List<String> course;
             private java.util.List<String> moment;
             private java.util.List<String> hobby;
+            private java.util.List<String> technic;
 
             public java.util.List<String> getCourse() {
                 return course;
@@ -338,6 +339,14 @@ public class BonusSettingsModel implements Serializable {
 
             public void setHobby(java.util.List<String> hobby) {
                 this.hobby = hobby;
+            }
+
+            public java.util.List<String> getTechnic() {
+                return technic;
+            }
+
+            public void setTechnic(java.util.List<String> technic) {
+                this.technic = technic;
             }
         }
     }

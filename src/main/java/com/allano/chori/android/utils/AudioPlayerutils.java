@@ -101,11 +101,12 @@ public class  AudioPlayerutils {
                 }
             });
 
-            // On completion only the icon returns to the play image. The player is kept until the
-            // next call or cleanMediaPlay.
+            // On completion the icon returns to the play image and no view counts as playing, so
+            // the next tap plays again. The player is kept until the next call or cleanMediaPlay.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    playImage = 0;
                     Bitmap mBitmap = BitmapFactory.decodeResource(ActivityUtils.getTopActivity().getResources(), R.drawable.audioplay);
                     if (imageView != null) {
                         imageView.setImageBitmap(mBitmap);

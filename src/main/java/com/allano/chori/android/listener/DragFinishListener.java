@@ -1,0 +1,5 @@
+package com.allano.chori.android.listener;
+
+public interface DragFinishListener {
+    void onDragFinish();
+}

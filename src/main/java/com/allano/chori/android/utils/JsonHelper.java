@@ -1,0 +1,19 @@
+package com.allano.chori.android.utils;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class JsonHelper {
+
+    /**
+     * A JSON array into a list of the given list type; null for empty text.
+     */
+    public static <T> List<T> parserJson2List(String json, Type type) {
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        return new Gson().fromJson(json, type);
+    }
+}
