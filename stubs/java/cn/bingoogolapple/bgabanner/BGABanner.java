@@ -32,6 +32,7 @@ public class BGABanner extends RelativeLayout {
     private List<? extends Object> mModels = new ArrayList<>();
     private List<String> mTips;
     private Adapter mAdapter;
+    private boolean mLocalImages;
     private Delegate mDelegate;
     private GuideDelegate mGuideDelegate;
     private View mEnterView;
@@ -110,10 +111,14 @@ public class BGABanner extends RelativeLayout {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             views.add(view);
         }
+        mLocalImages = false;
         setPages(views, models, tips);
     }
 
-    /** Guide pages: each drawable decoded within the given size bounds, shown with scaleType. */
+    /**
+     * Guide pages: each drawable decoded within the given size bounds and shown with scaleType;
+     * the Adapter does not fill them.
+     */
     public void setData(BGALocalImageSize localImageSize, ImageView.ScaleType scaleType, int... drawableResIds) {
         List<ImageView> views = new ArrayList<>();
         List<Integer> models = new ArrayList<>();
@@ -129,6 +134,7 @@ public class BGABanner extends RelativeLayout {
             views.add(view);
             models.add(resId);
         }
+        mLocalImages = true;
         setPages(views, models, null);
     }
 
@@ -198,7 +204,7 @@ public class BGABanner extends RelativeLayout {
 
     @SuppressWarnings("unchecked")
     private void fill(int position) {
-        if (mAdapter != null) {
+        if (mAdapter != null && !mLocalImages) {
             mAdapter.fillBannerItem(this, mViews.get(position), mModels.get(position), position);
         }
     }

@@ -8,8 +8,11 @@ package net.bither.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class NativeUtil {
@@ -17,9 +20,12 @@ public class NativeUtil {
     private static final int QUALITY = 60;
 
     public static boolean compressBitmap(String srcImagePath, String destFilePath) {
+        if (srcImagePath == null || !new File(srcImagePath).isFile()) {
+            return false;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(srcImagePath, options);
+        decode(srcImagePath, options);
         int longSide = Math.max(options.outWidth, options.outHeight);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return false;
@@ -29,7 +35,7 @@ public class NativeUtil {
         while (longSide / (options.inSampleSize * 2) >= MAX_SIDE) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(srcImagePath, options);
+        Bitmap bitmap = decode(srcImagePath, options);
         if (bitmap == null) {
             return false;
         }
@@ -43,6 +49,15 @@ public class NativeUtil {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    /** Like BitmapFactory.decodeFile, over a stream that this class closes itself. */
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
         }
     }
 }

@@ -13,8 +13,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class GDCompressC {
@@ -36,9 +38,13 @@ public class GDCompressC {
     }
 
     private void compress() {
+        if (mConfig.getmPath() == null || !new File(mConfig.getmPath()).isFile()) {
+            deliverError(1, "no image at " + mConfig.getmPath());
+            return;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(mConfig.getmPath(), options);
+        decode(mConfig.getmPath(), options);
         int width = options.outWidth;
         int height = options.outHeight;
         if (width <= 0 || height <= 0) {
@@ -59,7 +65,7 @@ public class GDCompressC {
         while (width / (options.inSampleSize * 2) >= targetWidth && height / (options.inSampleSize * 2) >= targetHeight) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(mConfig.getmPath(), options);
+        Bitmap bitmap = decode(mConfig.getmPath(), options);
         if (bitmap == null) {
             deliverError(1, "cannot decode " + mConfig.getmPath());
             return;
@@ -95,5 +101,14 @@ public class GDCompressC {
                 mListener.OnError(errorCode, msg);
             }
         });
+    }
+
+    /** Like BitmapFactory.decodeFile, over a stream that this class closes itself. */
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
