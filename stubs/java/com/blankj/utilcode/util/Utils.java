@@ -64,6 +64,12 @@ public final class Utils {
         ACTIVITY_LIST.clear();
         sApplication = app;
         app.registerActivityLifecycleCallbacks(CALLBACKS);
+        // Activities started before the first call are taken from ActivityThread.
+        for (Activity activity : activitiesOfThread()) {
+            if (activity.getApplication() == app) {
+                ACTIVITY_LIST.addLast(activity);
+            }
+        }
     }
 
     /** The running Application; initialises itself from ActivityThread when init was not called. */
@@ -86,9 +92,11 @@ public final class Utils {
     /** The tracked activities, oldest first; falls back to ActivityThread's records when none is tracked. */
     static List<Activity> getActivityList() {
         getApp();
-        if (!ACTIVITY_LIST.isEmpty()) {
-            return new ArrayList<>(ACTIVITY_LIST);
-        }
+        return ACTIVITY_LIST.isEmpty() ? activitiesOfThread() : new ArrayList<>(ACTIVITY_LIST);
+    }
+
+    /** ActivityThread's activity records, the resumed one last. */
+    private static List<Activity> activitiesOfThread() {
         List<Activity> list = new ArrayList<>();
         Activity top = null;
         try {
