@@ -2,12 +2,11 @@ package com.allano.chori.android.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A GridView that measures to the full height of its cells, for use inside a ScrollView.
+ * The same full-height grid as activity.association.ExpandableGridView, under this package's name.
  */
-public class ExpandableGridView extends GridView {
+public class ExpandableGridView extends com.allano.chori.android.activity.association.ExpandableGridView {
 
     public ExpandableGridView(Context context) {
         super(context);
@@ -15,11 +14,5 @@ public class ExpandableGridView extends GridView {
 
     public ExpandableGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
