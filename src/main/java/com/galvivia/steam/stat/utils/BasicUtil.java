@@ -393,7 +393,7 @@ public class BasicUtil {
             FileReader localFileReader = new FileReader("/proc/cpuinfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader);
             String mCPU = localBufferedReader.readLine();
-            String[] array = mCPU.split("", 2);
+            String[] array = mCPU.split(":", 2);
             str = array[1];
             localBufferedReader.close();
             localFileReader.close();
@@ -447,7 +447,7 @@ public class BasicUtil {
         char str[] = null;
         try {
             byte[] bytes = strSrc.getBytes();
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(bytes);
             bytes = md.digest();
             int j = bytes.length;
@@ -719,13 +719,13 @@ public class BasicUtil {
 
     public static String setCurrentDate() {
         Date date = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         return format.format(date);
     }
 
     private static String setCurrentTime() {
         Date date = new Date();
-        return new SimpleDateFormat("").format(date);
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(date);
     }
 
     public static String createTime(Context context) {

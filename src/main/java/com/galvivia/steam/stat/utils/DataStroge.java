@@ -158,7 +158,7 @@ public class DataStroge {
                 Vector<Session> historyVector = histry.historyVector;
                 if (historyVector != null) {
                     for (int i = 0; i < histry.historyVector.size(); i++) {
-                        Session sessionEntity = histry.historyVector.get(i);
+                        Session sessionEntity = historyVector.get(i);
                         // A saved session with the live id is folded in only when the session is
                         // ending. Traffic adds up, and per-activity durations add up by name, e.g.
                         // 40 s saved plus 25 s live gives 65 s. Every other saved session is

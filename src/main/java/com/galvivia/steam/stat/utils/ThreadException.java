@@ -23,6 +23,9 @@ public class ThreadException implements Thread.UncaughtExceptionHandler {
     public ThreadException(Context context) {
         // Captures the current default, so this must be constructed before it is installed.
         exceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        this.context = context;
+        // Set here too, so a trace saved before the last run ended is found and sent.
+        exceptionStorgeFileName = BasicUtil.statExFileName(context);
     }
 
 
