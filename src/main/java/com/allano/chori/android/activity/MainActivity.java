@@ -784,6 +784,7 @@ public class MainActivity extends BaseActivity {
         ENet.cancelRequest(this);
         //注销广播
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
         // The dialog field is shared by the exit dialog and the notification dialog. Only the one

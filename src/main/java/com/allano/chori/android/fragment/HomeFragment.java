@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment {
 
 
     @SuppressLint("CheckResult")
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshBannerGroup(BannerGroupModel mBannerGroupModel) {
         if (mBannerGroupModel == null) {
             return;

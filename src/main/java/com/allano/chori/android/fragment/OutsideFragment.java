@@ -133,7 +133,7 @@ public class OutsideFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshBannerGroup(BannerGroupModel bean) {
         // Runs on the main thread because it rebuilds views. An empty list keeps the previous urls
         // and titles and skips re-rendering.
@@ -162,8 +162,9 @@ public class OutsideFragment extends BaseFragment {
         if (StringUtils.isEmpty(momentsStr)) return;
 
         // Rows are rebuilt from scratch on each render, so rows cached from the previous pass are
-        // dropped here.
+        // dropped here, and so are the rows already shown.
         viewMap.clear();
+        outside_center_ll.removeAllViews();
 
         try {
             JSONObject contentJsonObj = new JSONObject(momentsStr);

@@ -160,7 +160,7 @@ public class TaskFragment extends BaseFragment {
     /**
      * An empty or missing stuSecond list keeps any earlier urls and names and skips the re-render.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshBannerGroup(BannerGroupModel bannerRoot) {
         if (bannerRoot == null) {
             return;
