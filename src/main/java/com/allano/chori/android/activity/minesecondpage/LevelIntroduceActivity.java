@@ -22,11 +22,12 @@ public class LevelIntroduceActivity extends BaseActivity {
 
     @Override
     public void initBindView(Bundle savedInstanceState) {
-        int type = getIntent().getIntExtra("type", MineAchievementActivity.TYPE_OF_TALENT);
+        int type = getIntent().getIntExtra("type", 0);
         int clickLevel = getIntent().getIntExtra("clickLevel", 1);
         int currentLevel = getIntent().getIntExtra("currentLevel", 0);
         int num = getIntent().getIntExtra("num", 0);
-        boolean isTalent = type == MineAchievementActivity.TYPE_OF_TALENT;
+        // 0: 人才（MineAchievementActivity.TYPE_OF_TALENT），1: 点赞
+        boolean isTalent = type == 0;
         String name = isTalent ? "人才" : "点赞";
         setTitle(name + "勋章");
 
