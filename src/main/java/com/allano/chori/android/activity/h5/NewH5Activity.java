@@ -70,6 +70,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.galvivia.steam.stat.SteamAgent;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -311,6 +312,8 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
         }
 
         regToWx();
+        // The analytics agent starts once per process; this screen opens only after the privacy consent.
+        SteamAgent.init(this);
 
         IntentFilter filter = new IntentFilter("wxEntry_Login_message_handle");
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
