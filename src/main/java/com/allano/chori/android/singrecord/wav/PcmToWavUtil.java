@@ -1,5 +1,6 @@
 package com.allano.chori.android.singrecord.wav;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,9 +18,11 @@ public class PcmToWavUtil {
     }
 
     public void pcmToWav(String pcmPath, String wavPath) {
+        // Plain streams, not channels: the recorders call this on their own thread right after
+        // stop() interrupted it, and an interrupted thread cannot use a file channel.
         try (FileInputStream in = new FileInputStream(pcmPath);
              FileOutputStream out = new FileOutputStream(wavPath)) {
-            long pcmLength = in.getChannel().size();
+            long pcmLength = new File(pcmPath).length();
             out.write(header(pcmLength));
             byte[] data = new byte[8192];
             int read;
