@@ -15,7 +15,7 @@ public class DragOption {
     private String text;
     private String url;
     private List<Integer> answerIndex = new ArrayList<>();
-    private boolean show;
+    private boolean show = true;
     private RelativeLayout view;
 
     public DragOption(int index, String type, String text, String url) {
