@@ -1022,6 +1022,7 @@ public class AssociationActivity extends BaseActivity {
         return result;
     }
 
+    @OnClick(R.id.activity_association_join_iv)
     public void joinAssociation() {
         // On success the local state switches to joined: isJoin becomes "1", the member controls
         // are shown, listeners are told, and the team is refetched with an update broadcast.
