@@ -156,7 +156,9 @@ public class AssociationContentAdapter extends CommonAdapter<AssociationDetail> 
 		association_content_tv.setVisibility(item == null || StringUtils.isEmpty(item.info) ? View.GONE : View.VISIBLE);
 		association_content_tv.setText(item.info);
 
-		// The like icon turns green when the current user's id is among the thumbs.
+		// The like icon turns green when the current user's id is among the thumbs, and is plain
+		// otherwise (also on a recycled row or after an unlike).
+		association_content_praise_iv.setImageResource(R.drawable.association_praise);
 		if (item.thumbs != null) {
 			for (AssociationDetail.ThumbsEntity thumb : item.thumbs) {
 				if (StringUtils.equals(thumb.id, HttpUtils.getId())) {

@@ -670,6 +670,10 @@ public class AssociationActivity extends BaseActivity {
             reSetAudioPlayer();
             return;
         }
+        // An event without an icon (a deleted post's row) only stops the clip of that row.
+        if (event.getImageView() == null) {
+            return;
+        }
         // Every image view ever reported is kept, keyed by position, so a reset can turn every
         // icon back to the play image.
         audioImageView.put(event.getPosition(), event.getImageView());

@@ -75,9 +75,11 @@ public class VideoPreviewActivity extends BaseActivity {
     @OnClick(R.id.activity_video_preview_finish_tv)
     public void next() {
         Intent intent = new Intent(this, SendContentActivity.class);
-        // "pid" and "tid" are forwarded exactly as they arrived in the launching intent.
+        // "pid", "tid" and the club's "tId" are forwarded exactly as they arrived in the launching
+        // intent.
         intent.putExtra("pid", getIntent().getStringExtra("pid"));
         intent.putExtra("tid", getIntent().getStringExtra("tid"));
+        intent.putExtra("tId", getIntent().getStringExtra("tId"));
         intent.putExtra("type", type);
         intent.putStringArrayListExtra("assets", assets);
         startActivity(intent);
