@@ -594,7 +594,7 @@ public class AssociationActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(dw);
 
-        window.showAtLocation(findViewById(R.id.association_header_iv), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.association_header_iv), Gravity.BOTTOM, 0, 0);
 
         popupView.findViewById(R.id.association_popwindow_delete).setOnClickListener(new View.OnClickListener() {
             @Override

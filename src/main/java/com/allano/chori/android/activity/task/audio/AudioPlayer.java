@@ -1,6 +1,8 @@
 package com.allano.chori.android.activity.task.audio;
 
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * One MediaPlayer for the whole app: playing a new clip first releases the one before.
@@ -18,8 +20,8 @@ public class AudioPlayer {
     }
 
     /**
-     * Plays the local file at path. callback hears the end of the clip, or an error when the file
-     * cannot be opened or the player fails.
+     * Plays the local file at path. callback hears, always later on the main thread, the end of
+     * the clip, or an error when the file cannot be opened or the player fails.
      */
     public void play(String path, final AudioPlayCallback callback) {
         destory();
@@ -40,14 +42,24 @@ public class AudioPlayer {
                 return true;
             }
         });
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
         try {
             player.setDataSource(path);
-            player.prepare();
-            player.start();
+            player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
             destory();
-            callback.onError();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError();
+                }
+            });
         }
     }
 
