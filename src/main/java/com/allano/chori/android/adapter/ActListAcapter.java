@@ -38,7 +38,6 @@ import org.json.JSONObject;
  * removes an item on the server by its position.
  */
 public class ActListAcapter extends BaseQuickAdapter<ArtListModel.AssetsBean, BaseViewHolder> {
-    private List<String> strings = new ArrayList<>();
     private String id;
 
     public ActListAcapter(int layoutResId, String id) {
@@ -49,6 +48,8 @@ public class ActListAcapter extends BaseQuickAdapter<ArtListModel.AssetsBean, Ba
     @Override
     protected void convert(BaseViewHolder helper, final ArtListModel.AssetsBean item) {
         item.setPos(0);
+        // Local, so a row with neither images nor videos gets an empty grid.
+        List<String> strings = new ArrayList<>();
         helper.setText(R.id.act_title_tv, item.getText());
         // Images take precedence over videos when an item has both.
         if (item.getImages() != null && item.getImages().size() > 0) {
@@ -57,8 +58,7 @@ public class ActListAcapter extends BaseQuickAdapter<ArtListModel.AssetsBean, Ba
             strings = item.getVideos();
         }
         helper.setText(R.id.time_tv, FriendlyTime.getFriendlytime(String.valueOf(item.getC())));
-        // A new grid adapter is built on every bind, over whichever list `strings` refers to at
-        // this moment.
+        // A new grid adapter is built on every bind, over this row's list.
         CommonAdapter imageAdapter = new CommonAdapter<String>(mContext, R.layout.item_push_gv, strings) {
             @Override
             protected void convert(ViewHolder vh, String url, int position) {

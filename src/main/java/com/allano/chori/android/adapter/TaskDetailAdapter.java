@@ -499,7 +499,7 @@ public class TaskDetailAdapter extends BaseRecycleViewAdapter {
 					if (holder instanceof VideoViewHolder) {
 						String cdnUrlImg = null;
 						if (circleItem.getVideoImgUrl() != null) {
-							cdnUrlImg = CDNUtils.getCdnUrl(circleItem.getVideoUrl());
+							cdnUrlImg = CDNUtils.getCdnUrl(circleItem.getVideoImgUrl());
 							Glide.with(context).load(cdnUrlImg).into(((VideoViewHolder) holder).ivVideoCover);
 						} else {
 							Glide.with(context).load(R.drawable.loadingerror).apply(GlideOpitionUtils.getWrongRectOptions(context))

@@ -101,9 +101,10 @@ public class DragLayout extends RelativeLayout {
                 final FlowLayout endLayout = getEndView(releasedChild);
                 final DragOption dragOption = getOptionById(releasedChild.getId());
 
-                // A drop outside every target, or onto a target that already holds this option, is
-                // undone by settling back. An option therefore appears at most once per target.
-                if (endLayout == null || dragOption.getAnswerIndex().contains(endViews.indexOf(endLayout))) {
+                // A drop outside every target, of a child that is no option, or onto a target that
+                // already holds this option, is undone by settling back. An option therefore
+                // appears at most once per target.
+                if (endLayout == null || dragOption == null || dragOption.getAnswerIndex().contains(endViews.indexOf(endLayout))) {
                     Point point = positionAtFirst.get(releasedChild); //当前View的初始位置
                     dragger.settleCapturedViewAt(point.x, point.y);//平滑移动回初始位置
 

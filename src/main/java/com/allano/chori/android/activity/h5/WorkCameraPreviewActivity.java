@@ -13,10 +13,10 @@ import com.allano.chori.android.R;
 import com.allano.chori.android.event.WorkPushAssetsEvent;
 import com.allano.chori.android.media.VideoPlayActivity;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.SDCardUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,13 +100,14 @@ public class WorkCameraPreviewActivity extends BaseActivity {
         // back to its original orientation.
         bitmap = rotaingImageView(bitmap, -90);
         // The current-millis suffix gives each rotation a new file, so earlier rotations are not
-        // overwritten. getSDCardPaths().get(0) throws if no path is reported.
-        String fileName = SDCardUtils.getSDCardPaths().get(0) + "/iArt/temp/image" + System.currentTimeMillis() + ".jpeg";
-        ImageUtils.save(bitmap, fileName, Bitmap.CompressFormat.JPEG);
-        Glide.with(this).load(fileName).into(activity_camera_preview_iv);
-        // assets[0] now points at the rotated file, so next() posts that file instead of the
-        // original.
-        assets.set(0, fileName);
+        // overwritten. It is saved next to the photo, in the folder the camera could write.
+        String fileName = new File(assets.get(0)).getParent() + "/image" + System.currentTimeMillis() + ".jpeg";
+        // assets[0] then points at the rotated file, so next() posts that file instead of the
+        // original; a failed save keeps the original.
+        if (ImageUtils.save(bitmap, fileName, Bitmap.CompressFormat.JPEG)) {
+            Glide.with(this).load(fileName).into(activity_camera_preview_iv);
+            assets.set(0, fileName);
+        }
     }
 
     /**

@@ -34,6 +34,7 @@ import com.wgd.gdcp.gdcplibrary.GDCompressImageListener;
 import com.wgd.gdcp.gdcplibrary.GDConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,14 +116,6 @@ public class WorkSelectPictureActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Paired with unregister in onStop. MediaEvent and SelectPictureNumEvent only arrive while
-        // the screen is started.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
     public void onLeftIconClick() {
         EventBus.getDefault().post(new WorkPushAssetsEvent(null, null));
         finish();
@@ -137,6 +130,8 @@ public class WorkSelectPictureActivity extends BaseActivity {
     }
 
     private void initData() {
+        // Subscribed before the query starts (until onDestroy), so a fast answer is not lost.
+        EventBus.getDefault().register(this);
         LocalMediaUtils.getMedia(this);
     }
 
@@ -403,7 +398,11 @@ public class WorkSelectPictureActivity extends BaseActivity {
         } catch (Exception ex) {
             Log.e("TAG", "MediaMetadataRetriever exception " + ex);
         } finally {
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return map;
@@ -454,8 +453,8 @@ public class WorkSelectPictureActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

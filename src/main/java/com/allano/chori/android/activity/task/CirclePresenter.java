@@ -134,7 +134,9 @@ public class CirclePresenter implements CircleContract.Presenter {
                                 user_id = comment.getString("id");
                             // Comments without "id" are dropped.
                             if (user_id != null) {
-                                tempCommentItem.setId(comment.getString("id"));
+                                // A local id per comment, as createPublicComment gives, so that a
+                                // delete removes the tapped comment and not the user's first one.
+                                tempCommentItem.setId(String.valueOf(commentId++));
                                 if (!comment.isNull("content"))
                                     tempCommentItem.setContent(comment.getString("content"));
                                 // Each commenter User reuses the post author's gender.

@@ -17,8 +17,8 @@ import com.allano.chori.android.activity.association.detail.FileItem;
 import com.allano.chori.android.activity.association.detail.LocalMediaUtils;
 import com.allano.chori.android.activity.association.detail.MediaEvent;
 import com.allano.chori.android.activity.association.detail.SelectPictureAdapter;
-import com.allano.chori.android.activity.association.detail.VideoPreviewActivity;
 import com.allano.chori.android.event.SelectPictureNumEvent;
+import com.allano.chori.android.media.VideoPlayActivity;
 import com.blankj.utilcode.util.StringUtils;
 import com.readystatesoftware.chuck.internal.support.DividerItemDecoration;
 
@@ -60,14 +60,6 @@ public class TaskSelectPictureActivity extends BaseActivity {
 
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Subscribed only between onStart and onStop. Events posted while the activity is stopped
-        // do not reach renderView or nextClick.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
     public void onLeftIconClick() {
         // Back opens TaskImageListActivity with the same extras. isClose "0" is set only when an
         // open TaskSendContentActivity was finished here.
@@ -100,6 +92,8 @@ public class TaskSelectPictureActivity extends BaseActivity {
 
     private void initData() {
         // The media list arrives later as a MediaEvent in renderView, not as a return value.
+        // Subscribed before the query starts (until onDestroy), so a fast answer is not lost.
+        EventBus.getDefault().register(this);
         LocalMediaUtils.getMedia(this);
         tid = getIntent().getStringExtra("tid");
         pid = getIntent().getStringExtra("pid");
@@ -174,12 +168,9 @@ public class TaskSelectPictureActivity extends BaseActivity {
             if (StringUtils.equals("image", type)) {
                 new LargePhotoView(this, 0, arrayList).show();
             } else {
-                Intent intent = new Intent(this, VideoPreviewActivity.class);
-                intent.putExtra("tid", tid);
-                intent.putExtra("type", type);
-                intent.putExtra("pid", pid);
-                intent.putExtra("sidType",getIntent().getStringExtra("sidType"));
-                intent.putStringArrayListExtra("assets", arrayList);
+                // Plays the picked video; the picker's own finish leads on to the send screen.
+                Intent intent = new Intent(this, VideoPlayActivity.class);
+                intent.putExtra("videoUrl", arrayList.get(0));
                 startActivity(intent);
             }
         }
@@ -194,8 +185,8 @@ public class TaskSelectPictureActivity extends BaseActivity {
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -310,6 +310,13 @@ public class UploadAudioActivity extends BaseActivity {
                             }
 
                         }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            dismissProgress();
+                            showToast(getString(R.string.issue_fail));
+                        }
                     });
             showProgress(getString(R.string.wait_for_upload));
         }
@@ -342,6 +349,11 @@ public class UploadAudioActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Response<String> response) {
                     dismissProgress();
+                    // Only HTTP 200 counts as published, as on the other task screens.
+                    if (response.code() != 200) {
+                        showToast(getString(R.string.issue_fail));
+                        return;
+                    }
                     showToast(getString(R.string.issue_success));
                     // The "refresh" broadcast lets listening screens reload after a successful
                     // commit.

@@ -105,6 +105,9 @@ public class MediaPickerGridAdapter extends BaseAdapter {
 			});
 		}else{
 			viewHolder.iv_media_selected.setVisibility(View.VISIBLE);
+			// A recycled capture tile keeps its click and scale type: undo both.
+			viewHolder.iv_media.setOnClickListener(null);
+			viewHolder.iv_media.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			
 			Glide.with(mContext).load(CDNUtils.getCdnUrl(mMediaBeanList.get(position - 1).getMeidaPath())).apply(GlideOpitionUtils.getWrongCircleOptions(mContext)).into(viewHolder.iv_media);
 
@@ -115,6 +118,7 @@ public class MediaPickerGridAdapter extends BaseAdapter {
 			viewHolder.iv_media_selected.setSelected(isChecked);
 
 			if (mediaType.equals("video")) {
+				viewHolder.tv_media_duration.setVisibility(View.VISIBLE);
 				viewHolder.tv_media_duration.setText(StampToDateUtils.stampToTimeLong(Long.valueOf(mMediaBeanList.get(position - 1).getDuration())));
 			}
 			else {
