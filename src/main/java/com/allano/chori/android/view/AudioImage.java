@@ -49,7 +49,7 @@ public class AudioImage extends FrameLayout {
         for (final AudioComment comment : comments) {
             if (comment.index != index || comment.type == 1) continue;
             ImageView marker = new ImageView(getContext());
-            marker.setImageResource(R.drawable.voice_play);
+            marker.setImageResource(R.drawable.task_media_play);
             marker.setTranslationX(comment.x);
             marker.setTranslationY(comment.y);
             marker.setOnClickListener(new OnClickListener() {

@@ -90,6 +90,11 @@ public class Backend extends ExternalResource {
         Field dialog = IntDialog.class.getDeclaredField("mintDialog");
         dialog.setAccessible(true);
         dialog.set(null, null);
+        // ButterKnife's click debounce is one static flag: a click a former test left unidled
+        // would swallow the first bound click of this one.
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
 
         OkGo okGo = OkGo.getInstance();
         if (originalClient == null) {
@@ -128,6 +133,23 @@ public class Backend extends ExternalResource {
     /** The next request the server got, in arrival order; null when none arrives within 5 s. */
     public RecordedRequest takeRequest() throws InterruptedException {
         return server.takeRequest(5, TimeUnit.SECONDS);
+    }
+
+    /** The text of the latest toast, also of the app's own (item_toast) toasts; null if none. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        android.view.View text = toast.getView() == null ? null : toast.getView().findViewById(com.allano.chori.android.R.id.toast_tv);
+        return text != null ? ((android.widget.TextView) text).getText().toString()
+                : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The next request whose path starts with prefix (others, e.g. image loads, are skipped). */
+    public RecordedRequest takeRequest(String prefix) throws InterruptedException {
+        for (RecordedRequest r = takeRequest(); r != null; r = takeRequest()) {
+            if (r.getPath().startsWith(prefix)) return r;
+        }
+        return null;
     }
 
     /**
