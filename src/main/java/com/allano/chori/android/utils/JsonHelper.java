@@ -3,14 +3,14 @@ package com.allano.chori.android.utils;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 public class JsonHelper {
 
     /**
      * A JSON array into a list of the given list type; null for empty text.
      */
-    public static <T> List<T> parserJson2List(String json, Type type) {
+    // Returns T (the list type itself) so that both assignment and a cast of the result compile.
+    public static <T> T parserJson2List(String json, Type type) {
         if (json == null || json.isEmpty()) {
             return null;
         }
