@@ -243,7 +243,7 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
 
 
     private static void showAlert(Context context, String message, Object o) {
-        showAlert(context, message, null);
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确认", null).show();
     }
 
     private void regToWx() {
@@ -304,6 +304,7 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
         EventBus.getDefault().register(this);
         configureAudioSession();
         initWeb();
+        audioRecorder = new AudioRecorder(wvMakeWork);
 
         //设置沙箱模式
         if (Constants.isDEBUG()) {
@@ -1311,7 +1312,9 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
     @JavascriptInterface
     public void exitRecord() {
         isUploadAudio = false;
-        recorder.stop();
+        if (recorder != null) {
+            recorder.stop();
+        }
     }
 
     @JavascriptInterface
@@ -1500,8 +1503,10 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
             File file = new File(event.getPath().get(0));
 
             if (file.length() > 100 * 1024 * 1024) {
-                mUploadMessageLollipop.onReceiveValue(null);
-                mUploadMessageLollipop = null;
+                if (mUploadMessageLollipop != null) {
+                    mUploadMessageLollipop.onReceiveValue(null);
+                    mUploadMessageLollipop = null;
+                }
                 ToastUtils.showLong("文件不能大于100MB");
                 return;
             }
@@ -1516,8 +1521,10 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
                 results[i] = Uri.fromFile(new File(event.getPath().get(i)));
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mUploadMessageLollipop.onReceiveValue(results);
-                mUploadMessageLollipop = null;
+                if (mUploadMessageLollipop != null) {
+                    mUploadMessageLollipop.onReceiveValue(results);
+                    mUploadMessageLollipop = null;
+                }
             } else {
                 mUploadMessage.onReceiveValue(results[0]);
                 mUploadMessage = null;
@@ -1578,6 +1585,7 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
             wvMakeWork = null;
         }
         EventBus.getDefault().unregister(this);//解绑事件
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         super.onDestroy();
         if (headsetPlugReceiver != null) {
             unregisterReceiver(headsetPlugReceiver);
@@ -1718,7 +1726,7 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
         }
     }
 
-    private String initH5URL(Intent intent) {
+    protected String initH5URL(Intent intent) {
         return "https://h5.examplecorp.example";
     }
 

@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Players are keyed by their position in the url array given to preloadAudio; the per-index
@@ -225,6 +226,8 @@ public class PlayAudioManager {
 
         // Counted down in finally, so failed tasks still release the waiter.
         final CountDownLatch latch = new CountDownLatch(urls.length);
+        // Set by a failed task, so the waiter does not report success after the failure.
+        final AtomicBoolean failed = new AtomicBoolean(false);
 
         List<Future<?>> futures = new ArrayList<>();
         this.defaultSpeed = defaultSpeed;
@@ -248,7 +251,8 @@ public class PlayAudioManager {
                         mediaPlayer.prepare();
                     }
                     catch (Exception e){
-                        callback.onComplete(e.getMessage());
+                        failed.set(true);
+                        callback.onComplete(String.valueOf(e));
                         cancelAllTasks(futures);
                     }
                     finally {
@@ -271,7 +275,7 @@ public class PlayAudioManager {
                     if (!success) {
                         callback.onComplete("Preloading timed out");
                         cancelAllTasks(futures);
-                    } else {
+                    } else if (!failed.get()) {
                         callback.onComplete(null);
                     }
                 } catch (InterruptedException e) {
@@ -320,6 +324,8 @@ public class PlayAudioManager {
                 }
             });
 
+            // A preloaded player is already prepared; prepareAsync is only valid once it is stopped.
+            mediaPlayer.stop();
             mediaPlayer.prepareAsync();
         }
 
