@@ -1,0 +1,52 @@
+package com.allano.chori.android.activity.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.allano.chori.android.Constants;
+import com.allano.chori.android.testsupport.Backend;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The H5 screens besides the shell: each binds its WebView and opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5PagesTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    static String loaded(WebView web) {
+        return shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void examHistoryAndAboutUsOpenTheirPages() {
+        ExamHistoryH5Activity history = Robolectric.setupActivity(ExamHistoryH5Activity.class);
+        assertEquals(Constants.URLH5(Constants.H5_HISTORY_EXAM), loaded(history.wvMakeWork));
+        AboutUsH5Activity about = Robolectric.setupActivity(AboutUsH5Activity.class);
+        assertEquals(backend.url() + "/h5-students/#/native-proxy?target=user/about", loaded(about.wvMakeWork));
+    }
+
+    @Test
+    public void questionnaireShowsTheGivenAddress() {
+        Intent intent = new Intent().putExtra("url", "https://q.x/1");
+        QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class, intent).setup().get();
+        assertEquals("https://q.x/1", loaded(questions.fullWebView));
+    }
+
+    @Test
+    public void wechatBindPageGetsTheWechatUser() {
+        Intent intent = new Intent().putExtra("unionid", "u 1").putExtra("nickname", "小明");
+        WechatBindViewController bind = Robolectric.buildActivity(WechatBindViewController.class, intent).setup().get();
+        assertEquals(Constants.URLH5(Constants.H5_WECHAT_BIND_URL) + "?unionid=u%201&nickname=%E5%B0%8F%E6%98%8E",
+                loaded(bind.wvMakeWork));
+    }
+}
