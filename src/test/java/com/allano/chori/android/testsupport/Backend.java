@@ -87,6 +87,10 @@ public class Backend extends ExternalResource {
         Constants.IN_SCHOOL_ACTIVE_TAG = "wyhd";
         Constants.IN_SCHOOL_SKILL_TAG = "jncp";
         Constants.SHOW_USERINFO_DIALOG = "show_userinfo_dialog";
+        // a fresh EventBus: no subscribers or sticky events of an earlier test
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Field dialog = IntDialog.class.getDeclaredField("mintDialog");
         dialog.setAccessible(true);
         dialog.set(null, null);
