@@ -134,6 +134,12 @@ public class Backend extends ExternalResource {
         return this;
     }
 
+    /** Answers every request of path with raw bytes (an image, a sound). */
+    public Backend answer(String path, int code, byte[] body) {
+        answers.put(path, new MockResponse().setResponseCode(code).setBody(new okio.Buffer().write(body)));
+        return this;
+    }
+
     /** The next request the server got, in arrival order; null when none arrives within 5 s. */
     public RecordedRequest takeRequest() throws InterruptedException {
         return server.takeRequest(5, TimeUnit.SECONDS);
