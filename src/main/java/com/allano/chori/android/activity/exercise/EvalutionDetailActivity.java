@@ -76,6 +76,9 @@ public class EvalutionDetailActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 try {
                     exerciseJsonObject = new JSONObject(response.body().toString());
+                    // The list is built again with the exam's questions, so its header can offer
+                    // the exam once more.
+                    renderListView(new JSONArray(getIntent().getStringExtra("array")), new JSONObject(getIntent().getStringExtra("commitResult")));
                 }catch (Exception e){
                     e.printStackTrace();
                 }

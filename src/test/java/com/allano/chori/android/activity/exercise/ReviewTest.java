@@ -73,9 +73,14 @@ public class ReviewTest {
         Intent detail = shadowOf(history).getNextStartedActivity();
         assertNotNull(detail);
 
+        backend.answer("/v2/exams/questions", 200, "{\"eId\":\"e1\",\"questions\":[],\"unit\":2,\"textbook\":\"tb\",\"grade\":3,\"subject\":\"mu\"}");
         EvalutionDetailActivity attempts = Robolectric.buildActivity(EvalutionDetailActivity.class, detail).setup().get();
+        backend.idle();
         ExpandableListView list = attempts.findViewById(R.id.activity_evalution_detail_elv);
         View header = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        // the exam can be taken again from its header
+        header.findViewById(R.id.item_evalution_detail_header_detail).performClick();
+        assertEquals(ExerciseActivity.class.getName(), shadowOf(attempts).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", ((TextView) header.findViewById(R.id.item_evalution_detail_header_num)).getText().toString());
         assertEquals("10", ((TextView) header.findViewById(R.id.item_evalution_detail_header_max_num)).getText().toString());
         assertEquals("8", ((TextView) header.findViewById(R.id.item_evalution_detail_header_min_num)).getText().toString());
