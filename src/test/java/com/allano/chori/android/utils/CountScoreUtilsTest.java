@@ -62,11 +62,7 @@ public class CountScoreUtilsTest {
         clickDialog(R.id.yes);
         backend.idle();
         // the mistakes go to the notebook beside the commit (in either order)
-        java.util.Map<String, JSONObject> posted = new java.util.HashMap<>();
-        for (int i = 0; i < 2; i++) {
-            okhttp3.mockwebserver.RecordedRequest request = backend.takeRequest();
-            posted.put(request.getPath(), new JSONObject(request.getBody().readUtf8()));
-        }
+        java.util.Map<String, JSONObject> posted = posted(backend, 2);
         JSONArray ids = posted.get("/v2/mistakes").getJSONArray("qIds");
         JSONObject body = posted.get("/v2/commits");
         JSONObject commits = body.getJSONObject("commits");

@@ -10,6 +10,9 @@ import com.allano.chori.android.testsupport.Backend;
 import com.blankj.utilcode.util.SPUtils;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +53,16 @@ public final class ExamTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         click(dialog.findViewById(button));
+    }
+
+    /** The bodies of the next n requests by path (the mistakes and the commit arrive in either order). */
+    public static Map<String, JSONObject> posted(Backend backend, int n) throws Exception {
+        Map<String, JSONObject> bodies = new HashMap<>();
+        for (int i = 0; i < n; i++) {
+            RecordedRequest request = backend.takeRequest();
+            bodies.put(request.getPath(), new JSONObject(request.getBody().readUtf8()));
+        }
+        return bodies;
     }
 
     /** Next on the last question, then yes: the body posted to /v2/commits. */

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
 import static com.allano.chori.android.activity.exercise.ExamTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,11 +109,7 @@ public class ExerciseActivityTest {
         next(activity);
         clickDialog(R.id.yes);
         backend.idle();
-        java.util.Map<String, JSONObject> posted = new java.util.HashMap<>();
-        for (int i = 0; i < 2; i++) {
-            RecordedRequest request = backend.takeRequest();
-            posted.put(request.getPath(), new JSONObject(request.getBody().readUtf8()));
-        }
+        java.util.Map<String, JSONObject> posted = posted(backend, 2);
         JSONObject wrong = posted.get("/v2/mistakes");
         assertEquals("q1", wrong.getJSONArray("qIds").getString(0));
         assertEquals(0, posted.get("/v2/commits").getInt("score"));
