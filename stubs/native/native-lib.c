@@ -8,6 +8,7 @@
  */
 #include <jni.h>
 #include <pthread.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 
@@ -80,4 +81,20 @@ Java_com_allano_chori_android_activity_h5_NewH5Activity_clean(JNIEnv *env, jobje
     soundfont_paths[0] = NULL;
     soundfont_paths[1] = NULL;
     pthread_mutex_unlock(&lock);
+}
+
+/*
+ * What the stand-in was given, for the tests (com.allano.chori.android.activity.h5.NativeLibRecord
+ * under src/test): "<soundfont 1>|<soundfont 2>|<notes played>|<prog>,<midinum>,<gain> of the last".
+ */
+JNIEXPORT jstring JNICALL
+Java_com_allano_chori_android_activity_h5_NativeLibRecord_state(JNIEnv *env, jclass cls)
+{
+    char state[8192];
+    pthread_mutex_lock(&lock);
+    snprintf(state, sizeof state, "%s|%s|%ld|%d,%d,%g",
+             soundfont_paths[0] ? soundfont_paths[0] : "", soundfont_paths[1] ? soundfont_paths[1] : "",
+             notes_played, last_prog, last_midinum, last_gain);
+    pthread_mutex_unlock(&lock);
+    return (*env)->NewStringUTF(env, state);
 }

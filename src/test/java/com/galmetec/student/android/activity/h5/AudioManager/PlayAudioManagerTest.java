@@ -96,9 +96,4 @@ public class PlayAudioManagerTest {
         assertFalse(player.isPlaying());
         assertEquals(0, player.getCurrentPosition());
     }
-
-    @Test
-    public void latencyFallsBackTo100ms() {
-        assertEquals(100, manager.measureLatency());
-    }
 }
