@@ -1,6 +1,7 @@
 package com.allano.chori.android.activity.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The H5 screens besides the shell: each binds its WebView and opens its page.
+ * The H5 screens besides NewH5Activity: each binds its WebView and opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5PagesTest {
@@ -25,6 +26,20 @@ public class H5PagesTest {
 
     static String loaded(WebView web) {
         return shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
+    }
+
+    static ExamH5Activity exam(String from) {
+        Intent intent = new Intent().putExtra("subject", "mu").putExtra("from", from);
+        return Robolectric.buildActivity(ExamH5Activity.class, intent).setup().get();
+    }
+
+    @Test
+    public void examPagesAreTheShellOnThePageTheirOriginNames() {
+        ExamH5Activity exam = exam("exam");
+        assertEquals(Constants.URLH5(Constants.H5_EXAM), loaded(exam.wvMakeWork));
+        assertSame(exam, shadowOf((android.webkit.WebView) exam.wvMakeWork.getView()).getJavascriptInterface("$app"));
+        assertEquals(Constants.URLH5(Constants.H5_WRONG_QUESTION), loaded(exam("wrong").wvMakeWork));
+        assertEquals(Constants.URLH5(Constants.H5_QUESTIONNAIRE), loaded(exam(Constants.QUESTIONNAIRE_TAG).wvMakeWork));
     }
 
     @Test
