@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 
-import com.allano.chori.android.model.H5RefreshType;
+import com.allano.chori.android.R;
+import com.allano.chori.android.activity.MainActivity;
 import com.allano.chori.android.testsupport.Backend;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,35 +27,40 @@ public class H5MineFragmentTest {
     @Rule
     public Backend backend = new Backend();
 
-    private static <T extends Fragment> T show(T fragment) {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
     private static ShadowWebView page(H5MineFragment fragment) {
         return shadowOf((android.webkit.WebView) fragment.wvMakeWork.getView());
     }
 
     @Test
-    public void tabsChooseThePageAndBackGoesToThePage() {
-        H5MineFragment mine = new H5MineFragment();
-        // MainActivity may choose the tab before the pager has created the page.
-        mine.setUrl(backend.url() + "/h5-students/#/native-proxy?target=outside-school");
-        show(mine);
-        assertEquals(backend.url() + "/h5-students/#/native-proxy?target=outside-school", page(mine).getLastLoadedUrl());
-        mine.setUrl(backend.url() + "/h5-students/#/native-proxy?target=user");
+    public void mainTabsChooseThePageAndBackGoesToThePage() throws Exception {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        backend.idle();
+        main.findViewById(R.id.activity_main_mine_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        H5MineFragment mine = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof H5MineFragment) {
+                mine = (H5MineFragment) fragment;
+            }
+        }
         assertEquals(backend.url() + "/h5-students/#/native-proxy?target=user", page(mine).getLastLoadedUrl());
+        main.findViewById(R.id.activity_main_school_rl).performClick();
+        assertEquals(backend.url() + "/h5-students/#/native-proxy?target=outside-school", page(mine).getLastLoadedUrl());
 
-        EventBus.getDefault().post(new H5RefreshType(2));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("javascript:physicalReturn()", page(mine).getLastEvaluatedJavascript());
-        mine.initPage(4);
+        // Back from the WeChat binding prompt: the user page, reloaded.
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("go_mine_from_wechat_bind"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, page(mine).getReloadInvocations());
+        assertEquals(backend.url() + "/h5-students/#/native-proxy?target=user", page(mine).getLastLoadedUrl());
     }
 
     @Test
     public void outsideFragmentBindsItsViews() {
-        H5OutsideFragment outside = show(new H5OutsideFragment());
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        H5OutsideFragment outside = new H5OutsideFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, outside).commitNow();
         assertNotNull(outside.flMain);
         assertNotNull(outside.fullVideo);
     }
