@@ -49,6 +49,14 @@ public class SecurityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Types the new password twice and submits it. */
+    private void submit(EditPwdActivity edit, String password, String again) throws Exception {
+        type(edit, R.id.pwd_new_et, password);
+        type(edit, R.id.pwd_again, again);
+        Ui.tap(edit.findViewById(R.id.sub_tv));
+        backend.idle();
+    }
+
     private JSONObject body(String path) throws Exception {
         return new JSONObject(backend.takeRequest(path).getBody().readUtf8());
     }
@@ -82,10 +90,7 @@ public class SecurityTest {
 
         EditPwdActivity edit = next(code, EditPwdActivity.class);
         backend.answer("/v2/students/updateStuPassword", 200, "{}");
-        type(edit, R.id.pwd_new_et, "abc123");
-        type(edit, R.id.pwd_again, "abc123");
-        Ui.tap(edit.findViewById(R.id.sub_tv));
-        backend.idle();
+        submit(edit, "abc123", "abc123");
         JSONObject sent = body("/v2/students/updateStuPassword");
         assertEquals(EncryptUtils.encryptMD5ToString("abc123").toLowerCase(), sent.getString("newPassword"));
         assertEquals("u1", sent.getString("_id"));
@@ -102,16 +107,11 @@ public class SecurityTest {
                 {"abc123", "abc124", edit.getString(R.string.nnconsistent_password)}, {"123456", "123456", "新密码不能和初始密码相同!"},
                 {"abcdef", "abcdef", edit.getString(R.string.edit_new_pwd_hit)}};
         for (String[] attempt : refused) {
-            type(edit, R.id.pwd_new_et, attempt[0]);
-            type(edit, R.id.pwd_again, attempt[1]);
-            Ui.tap(edit.findViewById(R.id.sub_tv));
+            submit(edit, attempt[0], attempt[1]);
             assertEquals(attempt[2], Backend.toast());
         }
         backend.answer("/v2/students/password", 200, "{}");
-        type(edit, R.id.pwd_new_et, "abc123");
-        type(edit, R.id.pwd_again, "abc123");
-        Ui.tap(edit.findViewById(R.id.sub_tv));
-        backend.idle();
+        submit(edit, "abc123", "abc123");
         JSONObject sent = body("/v2/students/password");
         assertEquals("abc123", sent.getString("newPassword"));
         assertEquals("123456", sent.getString("oldPassword"));
