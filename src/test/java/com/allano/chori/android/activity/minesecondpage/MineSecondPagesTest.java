@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.allano.chori.android.Constants;
 import com.allano.chori.android.R;
 import com.allano.chori.android.testsupport.Backend;
 import com.allano.chori.android.testsupport.Ui;
 import com.blankj.utilcode.util.SPUtils;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MedalsTest {
+public class MineSecondPagesTest {
     @Rule
     public Backend backend = new Backend();
 
@@ -53,5 +55,12 @@ public class MedalsTest {
         backend.idle();
         assertNotNull(backend.takeRequest("/v2/achievements/u1/newest"));
         assertTrue(wall.isFinishing());
+    }
+
+    @Test
+    public void aboutUsShowsTheAboutPage() {
+        AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
+        String loaded = shadowOf((android.webkit.WebView) ((WebView) about.findViewById(R.id.wv_make_work)).getView()).getLastLoadedUrl();
+        assertEquals(Constants.URLH5(Constants.H5_ABOUT_US_URL), loaded);
     }
 }
