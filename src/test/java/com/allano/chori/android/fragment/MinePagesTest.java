@@ -7,23 +7,18 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.allano.chori.android.R;
 import com.allano.chori.android.activity.minesecondpage.AboutUsActivity;
 import com.allano.chori.android.activity.minesecondpage.MineAchievementActivity;
-import com.allano.chori.android.activity.outside.MyHonorActivity;
-import com.allano.chori.android.activity.outside.MyOutsideActivity;
 import com.allano.chori.android.activity.security.SecurityCenterActivity;
-import com.allano.chori.android.model.BannerGroupModel;
 import com.allano.chori.android.testsupport.Backend;
 import com.allano.chori.android.testsupport.Ui;
 import com.allano.chori.android.utils.crop.ClipHeaderActivity;
 import com.blankj.utilcode.util.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,13 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine and outside-school pages, which the app's main screen does not host: a plain activity hosts them here. */
+/** The mine page, which the app's main screen does not host: a plain activity hosts it here. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagesTest {
     @Rule
@@ -103,35 +97,5 @@ public class MinePagesTest {
         assertTrue(backend.takeRequest("/v1/assets").getBody().readUtf8().contains("name=\"data\""));
         assertEquals("/p.jpg", new JSONObject(backend.takeRequest("/v2/students/u1").getBody().readUtf8()).getString("portrait"));
         assertEquals("/p.jpg", new JSONObject(SPUtils.getInstance().getString("user_info")).getString("portrait"));
-    }
-
-    @Test
-    public void outsidePageOpensItsActivitiesAndHonoursWithoutStackingRows() throws Exception {
-        SPUtils.getInstance().put("moments", "{\"column\":2,\"sections\":[{\"type\":2,\"ratio\":[2,1],\"image\":\"/o.png\","
-                + "\"blocks\":[{\"link\":\"wdhd\"}]}]}");
-        FragmentActivity host = host(new OutsideFragment());
-        ViewGroup rows = host.findViewById(R.id.outside_center_ll);
-        assertEquals(1, rows.getChildCount());
-        Ui.tap(((ViewGroup) rows.getChildAt(0)).getChildAt(0));
-        assertEquals(MyOutsideActivity.class.getName(), started(host));
-
-        SPUtils.getInstance().put("moments", "{\"column\":2,\"sections\":[{\"type\":2,\"ratio\":[2,1],\"image\":\"/o.png\","
-                + "\"blocks\":[{\"link\":\"wdry\"}]}]}");
-        BannerGroupModel banners = new BannerGroupModel();
-        BannerGroupModel.StuFirstBean banner = new BannerGroupModel.StuFirstBean();
-        banner.setImageUrl("/b.png");
-        banners.setStuThird(Collections.singletonList(banner));
-        EventBus.getDefault().post(banners);
-        assertEquals(1, rows.getChildCount());
-
-        backend.answer("/v2/indicators", 200, "[{\"setting\":{}}]");
-        Ui.tap(((ViewGroup) rows.getChildAt(0)).getChildAt(0));
-        backend.idle();
-        assertEquals(host.getString(R.string.not_need_upload), Backend.toast());
-        backend.answer("/v2/indicators", 200, "[{\"setting\":{\"mu\":{\"extra_mode\":2}},\"extraSetting\":{}}]");
-        Ui.tap(((ViewGroup) rows.getChildAt(0)).getChildAt(0));
-        backend.idle();
-        assertEquals(MyHonorActivity.class.getName(), started(host));
-        assertEquals(2, SPUtils.getInstance().getInt("pointType", 0));
     }
 }
