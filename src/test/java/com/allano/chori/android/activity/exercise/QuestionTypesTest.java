@@ -158,6 +158,12 @@ public class QuestionTypesTest {
         assertTrue(web.isFinishing());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(nextButton(activity).isEnabled());
+        // the picture opens large: the snapshot's bytes in the picture pager
+        click(activity.findViewById(R.id.iv_create_pic));
+        Intent large = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        com.allano.chori.android.activity.pictureviewer.ImagePagerActivity pager = org.robolectric.Robolectric.buildActivity(
+                com.allano.chori.android.activity.pictureviewer.ImagePagerActivity.class, large).setup().get();
+        assertEquals(1, ((android.support.v4.view.ViewPager) pager.findViewById(R.id.vp_image_pager)).getAdapter().getCount());
         JSONObject body = handIn(activity, backend);
         JSONObject commit = body.getJSONObject("commits").getJSONObject("m1");
         assertEquals(0, commit.getInt("score"));
