@@ -8,12 +8,13 @@ import java.util.List;
 public class JsonHelper {
 
     /**
-     * A JSON array into a list of the given list type; null for empty text.
+     * A JSON array into a list of the given list type; null for empty text. Raw, so that callers
+     * may assign it to their list type or cast it.
      */
-    public static <T> List<T> parserJson2List(String json, Type type) {
+    public static List parserJson2List(String json, Type type) {
         if (json == null || json.isEmpty()) {
             return null;
         }
-        return new Gson().fromJson(json, type);
+        return (List) new Gson().fromJson(json, type);
     }
 }
