@@ -35,6 +35,10 @@ public class BonusAdapter extends com.chad.library.adapter.base.BaseQuickAdapter
         ImageView levleIv = helper.getView(R.id.item_my_honor_level_iv);
         ImageView timeIv = helper.getView(R.id.item_my_honor_time_iv);
         LinearLayout llHonnor = helper.getView(R.id.item_my_honor_ll);
+        // Rows are recycled, so slots hidden for an earlier row are shown again first.
+        timeIv.setVisibility(View.VISIBLE);
+        helper.getView(R.id.item_my_honor_time_tv).setVisibility(View.VISIBLE);
+        llHonnor.setVisibility(View.VISIBLE);
 
         helper.setText(R.id.item_my_honor_name_tv, bonusPointModel.getTitle());
 

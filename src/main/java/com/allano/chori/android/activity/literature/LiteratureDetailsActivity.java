@@ -151,8 +151,8 @@ public class LiteratureDetailsActivity extends BaseActivity {
         // Any type other than "mu" shows the second label. A null type throws.
         actDetType.setText(artListModel.getType().equals("mu") ? "音乐" : "美术");
         actAddressDet.setText(artListModel.getWhere());
-        startTimeDetailTv.setText(TimeUtils.millis2String(artListModel.getBegin_time(), new SimpleDateFormat("yyyy年M月d日 hh:mm")));
-        endTimeDetTv.setText(TimeUtils.millis2String(artListModel.getEnd_time(), new SimpleDateFormat("yyyy年M月d日 hh:mm")));
+        startTimeDetailTv.setText(TimeUtils.millis2String(artListModel.getBegin_time(), new SimpleDateFormat("yyyy年M月d日 HH:mm")));
+        endTimeDetTv.setText(TimeUtils.millis2String(artListModel.getEnd_time(), new SimpleDateFormat("yyyy年M月d日 HH:mm")));
         actDetailsTv.setText(artListModel.getDetail());
         detNubTv.setText(String.valueOf(artListModel.getTotal_member()) + "人");
         // A negative value means the end time has passed, and only then is detailTv shown.

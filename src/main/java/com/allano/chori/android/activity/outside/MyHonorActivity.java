@@ -149,6 +149,8 @@ public class MyHonorActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
             }
         });
+        // Shown again first, as a subject without extra mode hides it below.
+        activityMyHonorBottomRl.setVisibility(View.VISIBLE);
         if (bonusSettingsModel != null) {
             Map<String, BonusSettingsModel.SubjectBean> map;
             if (bonusSettingsModel.getSetting() == null) {

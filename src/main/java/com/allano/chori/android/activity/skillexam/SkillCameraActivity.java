@@ -303,9 +303,13 @@ public class SkillCameraActivity extends BaseActivity {
             activity_camera_pb.setProgress((int) recordCount);
         }
 
+        // Reaching 60 s stops recording in the same way as a manual stop.
         @Override
         public void onFinish() {
             videoTimer.cancel();
+            camera_video_switch.setClickable(true);
+            camera_video_iv.setImageResource(R.drawable.camera_photo);
+            videoRecordFinish();
         }
     };
 

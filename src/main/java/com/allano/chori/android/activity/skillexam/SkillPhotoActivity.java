@@ -58,7 +58,11 @@ public class SkillPhotoActivity extends BaseActivity {
 
     @Override
     public void onLeftIconClick() {
-        startActivity(new Intent(this, SkillImageListActivity.class));
+        Intent intent = new Intent(this, SkillImageListActivity.class);
+        // The folder list hands max and type back, so the limits survive the round trip.
+        intent.putExtra("max", getIntent().getIntExtra("max", 0));
+        intent.putExtra("type", getIntent().getStringExtra("type"));
+        startActivity(intent);
         finish();
     }
 

@@ -142,11 +142,6 @@ public class UploadSkillActivity extends BaseActivity {
     private JSONArray audioUrls = new JSONArray();
     private JSONArray videoUrls = new JSONArray();
     /**
-     * Each upload batch reports this value. It is reset to 500 when a batch is built and becomes
-     * 200 only after an upload response body has been parsed.
-     */
-    private int uploadResourcesResult = 500;
-    /**
      * Form titles loaded by initSetting. The form dialog offers these items, so the list is empty
      * until that request succeeds.
      */
@@ -771,12 +766,15 @@ public class UploadSkillActivity extends BaseActivity {
             return;
         }
         showProgress();
+        imageUrls = new JSONArray();
+        audioUrls = new JSONArray();
+        videoUrls = new JSONArray();
         List<File> imageList = new ArrayList<>();
         List<File> audioList = new ArrayList<>();
         List<File> videoList = new ArrayList<>();
         for (String str : photos) {
-            // Images and the video are local when under "/storage", but audio is local when under
-            // "/data". Any other path is sent as is.
+            // Images, audio and the video are local when under "/storage". Any other path is sent
+            // as is.
             if (!str.startsWith("/storage")) {
                 imageUrls.put(str);
             } else {
@@ -784,7 +782,7 @@ public class UploadSkillActivity extends BaseActivity {
             }
         }
         if (!StringUtils.isEmpty(voicePath)) {
-            if (!voicePath.startsWith("/data")) {
+            if (!voicePath.startsWith("/storage")) {
                 audioUrls.put(voicePath);
             } else {
                 audioList.add(FileUtils.getFileByPath(voicePath));
@@ -911,9 +909,6 @@ public class UploadSkillActivity extends BaseActivity {
     }
 
     private Observable<Integer> uploadResources(List<File> list, int type) {
-        // The result is reset as each batch is built. submit builds all three batches before any
-        // upload answers.
-        uploadResourcesResult = 500;
         // With nothing to upload, the batch reports 200 at once so zip is not held up by an empty
         // type.
         if (list.size() == 0) {
@@ -946,6 +941,9 @@ public class UploadSkillActivity extends BaseActivity {
                     new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            // Each batch reports its own result: 200 only once its own reply body
+                            // has been parsed, 500 otherwise.
+                            int uploadResourcesResult = 500;
                             if (response.code() == 200) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response.body().toString());
@@ -970,17 +968,14 @@ public class UploadSkillActivity extends BaseActivity {
                                     event.getE().onNext(uploadResourcesResult);
                                 }
                             }
-                            // This also runs when the HTTP code is not 200. The batch then reports
-                            // the current value of uploadResourcesResult instead of 200 from a
-                            // parse.
                             event.getE().onNext(uploadResourcesResult);
                         }
 
                         @Override
                         public void onError(Response<String> response) {
-                            // The result is reported before any message is shown, so zip gets its
+                            // The failure is reported before any message is shown, so zip gets its
                             // value even when the error has no response.
-                            event.getE().onNext(uploadResourcesResult);
+                            event.getE().onNext(500);
                             if (response != null) {
                                 Throwable exception = response.getException();
                                 if (exception != null) {
