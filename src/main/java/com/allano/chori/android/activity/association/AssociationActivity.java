@@ -594,7 +594,7 @@ public class AssociationActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(dw);
 
-        window.showAtLocation(findViewById(R.id.association_header_iv), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.association_header_iv), Gravity.BOTTOM, 0, 0);
 
         popupView.findViewById(R.id.association_popwindow_delete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -668,6 +668,10 @@ public class AssociationActivity extends BaseActivity {
         // Tapping the item that is already playing stops it. Any other item is handled below.
         if (event.getIndex() == currentPlayIndex) {
             reSetAudioPlayer();
+            return;
+        }
+        // An event without an icon (a deleted post's row) only stops the clip of that row.
+        if (event.getImageView() == null) {
             return;
         }
         // Every image view ever reported is kept, keyed by position, so a reset can turn every
@@ -1022,6 +1026,7 @@ public class AssociationActivity extends BaseActivity {
         return result;
     }
 
+    @OnClick(R.id.activity_association_join_iv)
     public void joinAssociation() {
         // On success the local state switches to joined: isJoin becomes "1", the member controls
         // are shown, listeners are told, and the team is refetched with an update broadcast.
