@@ -7,7 +7,7 @@
 2. Runs Debian's aapt once over src/main/res (first, so the app's resources win) and each
    AAR's res/: it writes the app's R and every library package's R into
    target/generated-sources/r and the compiled resources into target/resources.ap_,
-   which Robolectric reads.
+   which Robolectric reads. Assets: src/main/assets, then each AAR's assets/ (fonts).
 3. Builds the stand-in for the app's JNI library "native-lib" (stubs/native) with gcc into
    target/native, the folder that surefire's java.library.path names.
 """
@@ -19,7 +19,7 @@ unpacked = os.path.join(target, 'aar-unpacked')
 classes = os.path.join(target, 'classes')
 os.makedirs(classes, exist_ok=True)
 
-res_dirs, packages = [], []
+res_dirs, packages, asset_dirs = [], [], []
 for aar in sorted(glob.glob(os.path.join(target, 'aar', '*.aar'))):
     name = os.path.basename(aar)[:-4]
     out = os.path.join(unpacked, name)
@@ -36,6 +36,8 @@ for aar in sorted(glob.glob(os.path.join(target, 'aar', '*.aar'))):
                 for member in z.namelist():
                     if member.endswith('.class') and not member.startswith('META-INF/'):
                         z.extract(member, classes)
+    if os.path.isdir(os.path.join(out, 'assets')):
+        asset_dirs.append(os.path.join(out, 'assets'))
     res = os.path.join(out, 'res')
     if os.path.isdir(res) and any(files for _, _, files in os.walk(res)):
         res_dirs.append(res)
@@ -52,6 +54,8 @@ for res in res_dirs:
     cmd += ['-S', res]
 if os.path.isdir('src/main/assets'):
     cmd += ['-A', 'src/main/assets']
+for assets in asset_dirs:
+    cmd += ['-A', assets]
 cmd += ['-I', FRAMEWORK, '-J', rdir, '-F', os.path.join(target, 'resources.ap_')]
 if packages:
     cmd += ['--extra-packages', ':'.join(packages)]
