@@ -19,7 +19,9 @@ public class PcmToWavUtil {
     public void pcmToWav(String pcmPath, String wavPath) {
         try (FileInputStream in = new FileInputStream(pcmPath);
              FileOutputStream out = new FileOutputStream(wavPath)) {
-            long pcmLength = in.getChannel().size();
+            // File.length, not a FileChannel: the recorder thread calls this after stop() has
+            // interrupted it, and an interrupted thread's channel closes at once.
+            long pcmLength = new java.io.File(pcmPath).length();
             out.write(header(pcmLength));
             byte[] data = new byte[8192];
             int read;
