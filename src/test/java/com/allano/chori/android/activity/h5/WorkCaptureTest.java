@@ -16,12 +16,12 @@ import com.allano.chori.android.R;
 import com.allano.chori.android.event.WorkPushAssetsEvent;
 import com.allano.chori.android.testsupport.Backend;
 import com.allano.chori.android.testsupport.FakeMediaStore;
+import com.allano.chori.android.testsupport.VoiceRecording;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,10 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** J20 camera, J21 album and J22 voice capture screens of the H5 page (WorkPushAssetsEvent). */
 @RunWith(RobolectricTestRunner.class)
@@ -138,28 +135,8 @@ public class WorkCaptureTest {
     public void recordsAVoiceClipForThePage() throws Exception {
         WorkIssueVoiceActivity activity = Robolectric.buildActivity(WorkIssueVoiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WorkIssueVoiceActivity.class)).setup().get();
-        String wav = activity.getExternalFilesDirs(Environment.DIRECTORY_MUSIC)[0].getAbsolutePath() + "/iArt/sing/temp.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                return sizeInBytes;
-            }
-        });
-        View button = activity.findViewById(R.id.activity_issue_voice_recorder_iv);
-        View ok = activity.findViewById(R.id.activity_issue_voice_ok_iv);
-        button.performClick();
-        File pcm = new File(wav.replace("temp.wav", "temp.pcm"));
-        for (int i = 0; i < 300 && pcm.length() == 0; i++) {
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        button.performClick();
-        for (int i = 0; i < 300 && ok.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        ok.performClick();
+        String wav = VoiceRecording.record(activity);
+        activity.findViewById(R.id.activity_issue_voice_ok_iv).performClick();
         assertEquals("audio", pushed.getType());
         assertEquals(wav, pushed.getPath().get(0));
         assertTrue(new File(wav).length() > 44);

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +17,7 @@ import com.allano.chori.android.R;
 import com.allano.chori.android.event.TaskFreshEvent;
 import com.allano.chori.android.testsupport.Backend;
 import com.allano.chori.android.testsupport.FakeMediaStore;
+import com.allano.chori.android.testsupport.VoiceRecording;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.io.File;
@@ -38,10 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** J8 text, J9 album photos, J10 in-app camera and J11 voice answers to a task. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,39 +173,10 @@ public class TaskSubmitTest {
 
     @Test
     public void recordsAndSendsAVoiceAnswer() throws Exception {
-        Activity probe = Robolectric.setupActivity(Activity.class);
-        String wav = probe.getExternalFilesDirs(Environment.DIRECTORY_MUSIC)[0].getAbsolutePath() + "/iArt/sing/temp.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return sizeInBytes;
-            }
-        });
         TaskIssueVoiceActivity activity = Robolectric.buildActivity(TaskIssueVoiceActivity.class,
                 task(TaskIssueVoiceActivity.class).putExtra("sidType", "100014")).setup().get();
-        View button = activity.findViewById(R.id.activity_issue_voice_recorder_iv);
-        View ok = activity.findViewById(R.id.activity_issue_voice_ok_iv);
-        button.performClick();
-        File pcm = new File(wav.replace("temp.wav", "temp.pcm"));
-        for (int i = 0; i < 300 && pcm.length() == 0; i++) {
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        button.performClick();
-        for (int i = 0; i < 300 && ok.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertEquals(View.VISIBLE, ok.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.activity_issue_voice_avv).draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-        ok.performClick();
+        String wav = VoiceRecording.record(activity);
+        activity.findViewById(R.id.activity_issue_voice_ok_iv).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("audio", next.getStringExtra("type"));
         assertEquals(wav, next.getStringArrayListExtra("assets").get(0));
