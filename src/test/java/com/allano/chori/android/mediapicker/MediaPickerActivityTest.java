@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.GridView;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** J15 generic picker, J13 photo upload and J14 video upload of the task material. */
@@ -92,6 +96,23 @@ public class MediaPickerActivityTest {
         assertEquals(activity.getString(R.string.select_img_less), Backend.toast());
         activity.btn_submit_media.performClick();
         assertEquals(1, shadowOf(activity).getResultIntent().getStringArrayListExtra("photoPath").size());
+    }
+
+    @Test
+    public void captureTileTakesAPhotoIntoTheGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MediaPickerActivity activity = picker(9);
+        ListAdapter adapter = activity.recycler_media_picker.getAdapter();
+        adapter.getView(0, null, activity.recycler_media_picker).findViewById(R.id.iv_media).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals("com.allano.chori.android.provider",
+                ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertTrue(scan.getData().getPath().endsWith(".jpg"));
     }
 
     @Test

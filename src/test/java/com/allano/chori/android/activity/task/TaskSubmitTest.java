@@ -137,6 +137,33 @@ public class TaskSubmitTest {
     }
 
     @Test
+    public void albumFoldersLeadBackToThePicker() throws Exception {
+        FakeMediaStore.install();
+        FakeMediaStore.addImage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "dcim"), "a.jpg", 1);
+        Intent intent = task(TaskImageListActivity.class).putExtra("max", 5).putExtra("type", "image").putExtra("isClose", "0");
+        TaskImageListActivity folders = Robolectric.buildActivity(TaskImageListActivity.class, intent).setup().get();
+        RecyclerView list = folders.findViewById(R.id.activity_image_list_rv);
+        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        Intent picker = shadowOf(folders).getNextStartedActivity();
+        assertEquals(TaskSelectPictureActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(5, picker.getIntExtra("max", 0));
+        assertEquals("TaskImageListActivity", picker.getStringExtra("from"));
+
+        SPUtils.getInstance().put("imageList", "/a.jpg,/b.jpg");
+        TaskImageListActivity cancel = Robolectric.buildActivity(TaskImageListActivity.class, intent).setup().get();
+        cancel.findViewById(R.id.title_right_text).performClick();
+        Intent back = shadowOf(cancel).getNextStartedActivity();
+        TaskSendContentActivity restored = send(back);
+        assertEquals(3, ((GridView) restored.findViewById(R.id.activity_send_content_gv)).getAdapter().getCount());
+    }
+
+    @Test
     public void sendsAPhotoFromTheCamera() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(true);
         TaskCameraActivity camera = Robolectric.buildActivity(TaskCameraActivity.class,
