@@ -71,5 +71,5 @@ if sources:
     r = subprocess.run(['gcc', '-shared', '-fPIC', '-O2',
                         '-I', os.path.join(java_home, 'include'),
                         '-I', os.path.join(java_home, 'include', 'linux'),
-                        '-o', os.path.join(native, 'libnative-lib.so')] + sources + ['-lm'])
+                        '-o', os.path.join(native, 'libnative-lib.so')] + sources)
     sys.exit(r.returncode)

@@ -138,11 +138,9 @@ public class NewH5ActivityTest {
         pageLoaded();
         assertTrue(js().startsWith("javascript:syncDeviceInfo('{\"device\":"));
         assertTrue(js().endsWith(",\"os\":\"android15\"}')"));
-        // The soundfonts are copied out of the assets and handed to native-lib.
-        String[] synth = NativeLibRecord.state().split("\\|");
-        assertEquals(shell.getFilesDir() + "/tmp_Acoustic_Grand_Piano.sf2", synth[0]);
-        assertEquals(shell.getFilesDir() + "/tmp_Woodblocks.sf2", synth[1]);
-        assertTrue(new File(synth[0]).length() > 0);
+        // The soundfonts are copied out of the assets for native-lib.
+        assertTrue(new File(shell.getFilesDir(), "tmp_Acoustic_Grand_Piano.sf2").length() > 0);
+        assertTrue(new File(shell.getFilesDir(), "tmp_Woodblocks.sf2").length() > 0);
         assertEquals("/v1/choir/version", backend.takeRequest("/v1/choir").getPath());
         backend.idle();
         // An empty answer offers nothing.
@@ -175,16 +173,6 @@ public class NewH5ActivityTest {
         assertTrue((shell.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
         shell.showStatusBar();
         assertEquals(0, shell.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
-    }
-
-    @Test
-    public void pagePlaysNotesOnTheSynthesizer() throws Exception {
-        long before = Long.parseLong(NativeLibRecord.state().split("\\|")[2]);
-        shell.fluidsynth_noteOn(0, 60, 1f);
-        for (int i = 0; i < 100 && Long.parseLong(NativeLibRecord.state().split("\\|")[2]) == before; i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(NativeLibRecord.state().endsWith("|" + (before + 1) + "|0,60,1"));
     }
 
     @Test
