@@ -55,20 +55,10 @@ public final class FileUtils {
 
     /** Deletes the file if it exists, makes its folders and creates it empty. */
     public static boolean createFileByDeleteOldFile(File file) {
-        if (file == null) {
+        if (file == null || file.exists() && !file.delete()) {
             return false;
         }
-        if (file.exists() && !file.delete()) {
-            return false;
-        }
-        if (!createOrExistsDir(file.getParentFile())) {
-            return false;
-        }
-        try {
-            return file.createNewFile();
-        } catch (IOException e) {
-            return false;
-        }
+        return createOrExistsFile(file.getPath());
     }
 
     public static boolean deleteFile(String srcFilePath) {
