@@ -1,7 +1,7 @@
 // Stand-in for com.aliyun.player.AliPlayerFactory (the Aliyun player SDK, not served). The player
 // it makes is a plain stand-in for a device decoder: it decodes and draws nothing. prepare()
 // reports prepared on the main thread once a source is set (after the caller has returned, so a
-// listener set right after prepare() hears it); start, pause, stop and release move its state.
+// listener set right after prepare() hears it).
 package com.aliyun.player;
 
 import android.content.Context;
@@ -18,12 +18,8 @@ public class AliPlayerFactory {
     }
 
     private static class StandInPlayer implements AliPlayer {
-        private enum State { IDLE, PREPARING, PREPARED, STARTED, PAUSED, STOPPED, RELEASED }
-
         private final Handler mHandler = new Handler(Looper.getMainLooper());
-        private State mState = State.IDLE;
         private UrlSource mSource;
-        private SurfaceHolder mDisplay;
         private OnPreparedListener mOnPreparedListener;
 
         @Override
@@ -33,7 +29,6 @@ public class AliPlayerFactory {
 
         @Override
         public void setDisplay(SurfaceHolder holder) {
-            mDisplay = holder;
         }
 
         @Override
@@ -42,18 +37,14 @@ public class AliPlayerFactory {
 
         @Override
         public void prepare() {
-            if (mSource == null || mState == State.RELEASED) {
+            if (mSource == null) {
                 return;
             }
-            mState = State.PREPARING;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mState == State.PREPARING) {
-                        mState = State.PREPARED;
-                        if (mOnPreparedListener != null) {
-                            mOnPreparedListener.onPrepared();
-                        }
+                    if (mOnPreparedListener != null) {
+                        mOnPreparedListener.onPrepared();
                     }
                 }
             });
@@ -61,29 +52,20 @@ public class AliPlayerFactory {
 
         @Override
         public void start() {
-            if (mState == State.PREPARED || mState == State.PAUSED) {
-                mState = State.STARTED;
-            }
         }
 
         @Override
         public void pause() {
-            if (mState == State.STARTED) {
-                mState = State.PAUSED;
-            }
         }
 
+        /** A player stopped or released before it was prepared reports nothing. */
         @Override
         public void stop() {
-            if (mState != State.RELEASED) {
-                mState = State.STOPPED;
-            }
+            mHandler.removeCallbacksAndMessages(null);
         }
 
         @Override
         public void release() {
-            mState = State.RELEASED;
-            mDisplay = null;
             mOnPreparedListener = null;
             mHandler.removeCallbacksAndMessages(null);
         }
