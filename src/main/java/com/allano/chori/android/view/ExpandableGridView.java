@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class ExpandableGridView extends com.allano.chori.android.activity.association.ExpandableGridView {
 
-    public ExpandableGridView(Context context) {
-        super(context);
-    }
-
     public ExpandableGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,10 +11,6 @@ import com.allano.chori.android.view.AlbumGridView;
  */
 public class ExpandableGridView extends AlbumGridView {
 
-    public ExpandableGridView(Context context) {
-        super(context);
-    }
-
     public ExpandableGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
