@@ -164,10 +164,6 @@ public class CircleItem {
         this.audioUrl = audioUrl;
     }
 
-    public int getAudioDuration() {
-        return audioDuration;
-    }
-
     public void setAudioDuration(int audioDuration) {
         this.audioDuration = audioDuration;
     }
