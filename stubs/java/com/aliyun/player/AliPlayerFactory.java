@@ -1,7 +1,7 @@
 // Stand-in for com.aliyun.player.AliPlayerFactory (the Aliyun player SDK, not served). The player
 // it makes is a plain stand-in for a device decoder: it decodes and draws nothing. prepare()
 // reports prepared on the main thread once a source is set (after the caller has returned, so a
-// listener set right after prepare() hears it).
+// listener set right after prepare() hears it); start, pause, stop and release move its state.
 package com.aliyun.player;
 
 import android.content.Context;
@@ -18,8 +18,12 @@ public class AliPlayerFactory {
     }
 
     private static class StandInPlayer implements AliPlayer {
+        private enum State { IDLE, PREPARING, PREPARED, STARTED, PAUSED, STOPPED, RELEASED }
+
         private final Handler mHandler = new Handler(Looper.getMainLooper());
+        private State mState = State.IDLE;
         private UrlSource mSource;
+        private SurfaceHolder mDisplay;
         private OnPreparedListener mOnPreparedListener;
 
         @Override
@@ -29,6 +33,7 @@ public class AliPlayerFactory {
 
         @Override
         public void setDisplay(SurfaceHolder holder) {
+            mDisplay = holder;
         }
 
         @Override
@@ -37,14 +42,18 @@ public class AliPlayerFactory {
 
         @Override
         public void prepare() {
-            if (mSource == null) {
+            if (mSource == null || mState == State.RELEASED) {
                 return;
             }
+            mState = State.PREPARING;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mOnPreparedListener != null) {
-                        mOnPreparedListener.onPrepared();
+                    if (mState == State.PREPARING) {
+                        mState = State.PREPARED;
+                        if (mOnPreparedListener != null) {
+                            mOnPreparedListener.onPrepared();
+                        }
                     }
                 }
             });
@@ -52,20 +61,29 @@ public class AliPlayerFactory {
 
         @Override
         public void start() {
+            if (mState == State.PREPARED || mState == State.PAUSED) {
+                mState = State.STARTED;
+            }
         }
 
         @Override
         public void pause() {
+            if (mState == State.STARTED) {
+                mState = State.PAUSED;
+            }
         }
 
-        /** A player stopped or released before it was prepared reports nothing. */
         @Override
         public void stop() {
-            mHandler.removeCallbacksAndMessages(null);
+            if (mState != State.RELEASED) {
+                mState = State.STOPPED;
+            }
         }
 
         @Override
         public void release() {
+            mState = State.RELEASED;
+            mDisplay = null;
             mOnPreparedListener = null;
             mHandler.removeCallbacksAndMessages(null);
         }
