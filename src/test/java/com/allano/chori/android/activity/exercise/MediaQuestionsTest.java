@@ -10,6 +10,7 @@ import android.view.View;
 import com.allano.chori.android.R;
 import com.allano.chori.android.testsupport.Backend;
 import com.allano.chori.android.utils.CDNUtils;
+import com.blankj.utilcode.util.SDCardUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -77,13 +79,20 @@ public class MediaQuestionsTest {
         ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
         click(play);                       // headset on: 3-2-1, then the take over the accompaniment
         idleFor(5000);
-        Thread.sleep(300);                 // the recorder thread hands its buffers in real time
+        File pcm = new File(SDCardUtils.getSDCardPaths().get(0), "iArt/sing/temp.pcm");
+        for (int i = 0; i < 1000 && pcm.length() == 0; i++) {
+            Thread.sleep(10);              // the recorder thread hands its buffers in real time
+        }
+        assertTrue("the take holds samples", pcm.length() > 0);
         idleFor(5100);                     // the accompaniment's length: the take ends
         View satisfied = activity.findViewById(R.id.layout_question_satisfied_tv);
         assertTrue(satisfied.isShown());
-        for (int i = 0; i < 200 && !new java.io.File(com.blankj.utilcode.util.SDCardUtils.getSDCardPaths().get(0), "iArt/sing/temp.wav").exists(); i++) {
-            Thread.sleep(10);
+        View circle = activity.findViewById(R.id.layout_question_progress_scv);
+        for (int i = 0; i < 1000 && !circle.isEnabled(); i++) {
+            Thread.sleep(10);              // the recorder thread writes temp.wav, then enables replay
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("the take is saved and can be replayed", circle.isEnabled());
 
         backend.answer("/v1/assets", 200, "{\"url\":\"/s/x.wav\"}").answer("/v1/assignment/sing", 200, "{\"score\":85}");
         click(satisfied);
