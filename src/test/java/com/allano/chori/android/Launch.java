@@ -3,6 +3,7 @@ package com.allano.chori.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The start command (README, "Start"): opens the launcher activity that the manifest names under
@@ -82,6 +84,12 @@ public class Launch {
      */
     private static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // As a device does, the host lists the app's task with this screen on top: the analytics
+        // agent that the H5 shell starts reads it each second.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         System.out.println("== " + type.getName());
         printTexts(activity.getWindow().getDecorView(), "   ");

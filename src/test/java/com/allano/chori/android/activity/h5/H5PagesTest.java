@@ -29,6 +29,7 @@ public class H5PagesTest {
     }
 
     static ExamH5Activity exam(String from) {
+        NewH5ActivityTest.inFront(ExamH5Activity.class);
         Intent intent = new Intent().putExtra("subject", "mu").putExtra("from", from);
         return Robolectric.buildActivity(ExamH5Activity.class, intent).setup().get();
     }

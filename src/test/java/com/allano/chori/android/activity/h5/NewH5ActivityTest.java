@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioDeviceInfo;
@@ -78,8 +82,20 @@ public class NewH5ActivityTest {
     private ActivityController<NewH5Activity> controller;
     private NewH5Activity shell;
 
+    /**
+     * As a device does, the host lists the app's task with the screen on top: the analytics agent
+     * that the shell starts reads it each second.
+     */
+    static void inFront(Class<? extends Activity> screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
     @Before
     public void open() {
+        inFront(NewH5Activity.class);
         controller = Robolectric.buildActivity(NewH5Activity.class).setup();
         shell = controller.get();
     }
