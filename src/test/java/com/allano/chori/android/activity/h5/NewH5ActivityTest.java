@@ -2,6 +2,7 @@ package com.allano.chori.android.activity.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import com.allano.chori.android.activity.login.LoginActivity;
 import com.allano.chori.android.event.WorkPushAssetsEvent;
 import com.allano.chori.android.testsupport.Backend;
 import com.blankj.utilcode.util.SPUtils;
+import com.galvivia.steam.stat.utils.SessionUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -150,6 +152,8 @@ public class NewH5ActivityTest {
     public void hostsThePageAndPreparesItOnFirstLoad() throws Exception {
         assertEquals(PAGE, page().getLastLoadedUrl());
         assertSame(shell, page().getJavascriptInterface("$app"));
+        // The shell starts the analytics agent (once a process).
+        assertNotNull(SessionUtils.mContext);
         backend.answer("/v1/choir/version", 200, "");
         pageLoaded();
         assertTrue(js().startsWith("javascript:syncDeviceInfo('{\"device\":"));
