@@ -44,11 +44,9 @@ public class H5PagesTest {
     }
 
     @Test
-    public void examHistoryAndAboutUsOpenTheirPages() {
+    public void examHistoryOpensItsPage() {
         ExamHistoryH5Activity history = Robolectric.setupActivity(ExamHistoryH5Activity.class);
         assertEquals(Constants.URLH5(Constants.H5_HISTORY_EXAM), loaded(history.wvMakeWork));
-        AboutUsH5Activity about = Robolectric.setupActivity(AboutUsH5Activity.class);
-        assertEquals(backend.url() + "/h5-students/#/native-proxy?target=user/about", loaded(about.wvMakeWork));
     }
 
     @Test

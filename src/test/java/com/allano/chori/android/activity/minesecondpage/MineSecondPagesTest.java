@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.allano.chori.android.Constants;
 import com.allano.chori.android.R;
 import com.allano.chori.android.testsupport.Backend;
 import com.allano.chori.android.testsupport.Ui;
@@ -59,8 +58,9 @@ public class MineSecondPagesTest {
 
     @Test
     public void aboutUsShowsTheAboutPage() {
+        // The mine page's about screen is the H5 one (AboutUsH5Activity) and runs its code.
         AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
         String loaded = shadowOf((android.webkit.WebView) ((WebView) about.findViewById(R.id.wv_make_work)).getView()).getLastLoadedUrl();
-        assertEquals(Constants.URLH5(Constants.H5_ABOUT_US_URL), loaded);
+        assertEquals(backend.url() + "/h5-students/#/native-proxy?target=user/about", loaded);
     }
 }
