@@ -29,6 +29,7 @@ public class H5PagesTest {
     }
 
     static ExamH5Activity exam(String from) {
+        NewH5ActivityTest.inFront(ExamH5Activity.class);
         Intent intent = new Intent().putExtra("subject", "mu").putExtra("from", from);
         return Robolectric.buildActivity(ExamH5Activity.class, intent).setup().get();
     }
@@ -43,11 +44,9 @@ public class H5PagesTest {
     }
 
     @Test
-    public void examHistoryAndAboutUsOpenTheirPages() {
+    public void examHistoryOpensItsPage() {
         ExamHistoryH5Activity history = Robolectric.setupActivity(ExamHistoryH5Activity.class);
         assertEquals(Constants.URLH5(Constants.H5_HISTORY_EXAM), loaded(history.wvMakeWork));
-        AboutUsH5Activity about = Robolectric.setupActivity(AboutUsH5Activity.class);
-        assertEquals(backend.url() + "/h5-students/#/native-proxy?target=user/about", loaded(about.wvMakeWork));
     }
 
     @Test

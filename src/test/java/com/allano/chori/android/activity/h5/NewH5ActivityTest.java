@@ -2,13 +2,18 @@ package com.allano.chori.android.activity.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioDeviceInfo;
@@ -28,6 +33,7 @@ import com.allano.chori.android.activity.login.LoginActivity;
 import com.allano.chori.android.event.WorkPushAssetsEvent;
 import com.allano.chori.android.testsupport.Backend;
 import com.blankj.utilcode.util.SPUtils;
+import com.galvivia.steam.stat.utils.SessionUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -78,8 +84,20 @@ public class NewH5ActivityTest {
     private ActivityController<NewH5Activity> controller;
     private NewH5Activity shell;
 
+    /**
+     * As a device does, the host lists the app's task with the screen on top: the analytics agent
+     * that the shell starts reads it each second.
+     */
+    static void inFront(Class<? extends Activity> screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), screen);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
     @Before
     public void open() {
+        inFront(NewH5Activity.class);
         controller = Robolectric.buildActivity(NewH5Activity.class).setup();
         shell = controller.get();
     }
@@ -134,6 +152,8 @@ public class NewH5ActivityTest {
     public void hostsThePageAndPreparesItOnFirstLoad() throws Exception {
         assertEquals(PAGE, page().getLastLoadedUrl());
         assertSame(shell, page().getJavascriptInterface("$app"));
+        // The shell starts the analytics agent (once a process).
+        assertNotNull(SessionUtils.mContext);
         backend.answer("/v1/choir/version", 200, "");
         pageLoaded();
         assertTrue(js().startsWith("javascript:syncDeviceInfo('{\"device\":"));
