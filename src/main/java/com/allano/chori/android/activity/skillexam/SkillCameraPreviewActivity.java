@@ -13,10 +13,10 @@ import com.allano.chori.android.R;
 import com.allano.chori.android.event.SkillCameraEvent;
 import com.allano.chori.android.media.VideoPlayActivity;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.SDCardUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,16 +81,18 @@ public class SkillCameraPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Turns the photo a quarter turn counter-clockwise into a new file, which replaces the asset.
+     * Turns the photo a quarter turn counter-clockwise into a new file beside it, which replaces the
+     * asset once it is saved.
      */
     public void rotate() {
         Matrix matrix = new Matrix();
         matrix.postRotate(-90);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        String fileName = SDCardUtils.getSDCardPaths().get(0) + "/iArt/temp/image" + System.currentTimeMillis() + ".jpeg";
-        ImageUtils.save(bitmap, fileName, Bitmap.CompressFormat.JPEG);
-        Glide.with(this).load(fileName).into(activity_camera_preview_iv);
-        assets.set(0, fileName);
+        String fileName = new File(assets.get(0)).getParent() + "/image" + System.currentTimeMillis() + ".jpeg";
+        if (ImageUtils.save(bitmap, fileName, Bitmap.CompressFormat.JPEG)) {
+            Glide.with(this).load(fileName).into(activity_camera_preview_iv);
+            assets.set(0, fileName);
+        }
     }
 
     public void next() {
