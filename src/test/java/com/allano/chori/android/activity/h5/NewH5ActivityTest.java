@@ -195,6 +195,38 @@ public class NewH5ActivityTest {
         assertEquals(0, shell.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
+    /** The shell with its synthesizer calls (native-lib, a device on the host) written down. */
+    public static class SynthShell extends NewH5Activity {
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+        @Override
+        public void loadSoundfontFile(String filePath) {
+            calls.add(filePath);
+        }
+
+        @Override
+        public void loadSoundfontFile2(String filePath) {
+            calls.add(filePath);
+        }
+
+        @Override
+        public void playSoundfont(int prog, int midinum, float gain) {
+            calls.add(prog + "," + midinum + "," + gain + (Looper.myLooper() == Looper.getMainLooper() ? " main" : ""));
+        }
+    }
+
+    @Test
+    public void pagePlaysNotesOnTheSynthesizer() throws Exception {
+        SynthShell synth = Robolectric.buildActivity(SynthShell.class).setup().get();
+        synth.wvMakeWork.getWebViewClient().onPageFinished(synth.wvMakeWork, PAGE);
+        synth.fluidsynth_noteOn(0, 60, 1f);
+        for (int i = 0; i < 100 && synth.calls.size() < 3; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(java.util.Arrays.asList(synth.getFilesDir() + "/tmp_Acoustic_Grand_Piano.sf2",
+                synth.getFilesDir() + "/tmp_Woodblocks.sf2", "0,60,1.0"), synth.calls);
+    }
+
     @Test
     public void tracksPreloadThenReportLatency() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://a/1.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
