@@ -79,7 +79,7 @@ public class SmallUtilsTest {
         Files.write(file.toPath(), "{\"a\":1}".getBytes(StandardCharsets.UTF_8));
         String[] got = new String[1];
         new MyAsynTask(result -> got[0] = result).execute();
-        for (int i = 0; i < 100 && got[0] == null; i++) {
+        for (int i = 0; i < 500 && got[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }

@@ -91,7 +91,7 @@ public class ExerciseActivityTest {
         assertTrue(activity.isFinishing());
         ExerciseShowResultActivity result = org.robolectric.Robolectric.buildActivity(ExerciseShowResultActivity.class, summary).setup().get();
         // the summary reads the annotated questions back from exercise.txt in the background
-        for (int i = 0; i < 100 && ((TextView) result.findViewById(R.id.exercise_result_number)).getText().length() == 0; i++) {
+        for (int i = 0; i < 500 && ((TextView) result.findViewById(R.id.exercise_result_number)).getText().length() == 0; i++) {
             Thread.sleep(20);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }

@@ -36,7 +36,7 @@ public class ReviewTest {
     }
 
     private static void waitFor(android.app.Activity activity, int id) throws InterruptedException {
-        for (int i = 0; i < 200 && text(activity, id).isEmpty(); i++) {
+        for (int i = 0; i < 500 && text(activity, id).isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

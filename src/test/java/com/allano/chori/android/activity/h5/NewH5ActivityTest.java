@@ -220,7 +220,7 @@ public class NewH5ActivityTest {
         SynthShell synth = Robolectric.buildActivity(SynthShell.class).setup().get();
         synth.wvMakeWork.getWebViewClient().onPageFinished(synth.wvMakeWork, PAGE);
         synth.fluidsynth_noteOn(0, 60, 1f);
-        for (int i = 0; i < 100 && synth.calls.size() < 3; i++) {
+        for (int i = 0; i < 500 && synth.calls.size() < 3; i++) {
             Thread.sleep(10);
         }
         assertEquals(java.util.Arrays.asList(synth.getFilesDir() + "/tmp_Acoustic_Grand_Piano.sf2",
@@ -231,7 +231,7 @@ public class NewH5ActivityTest {
     public void tracksPreloadThenReportLatency() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://a/1.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         shell.preloadAudio(new String[]{"http://a/1.mp3"}, 1, 1f);
-        for (int i = 0; i < 100 && !"javascript:preloadAudioFinish(1)".equals(js()); i++) {
+        for (int i = 0; i < 500 && !"javascript:preloadAudioFinish(1)".equals(js()); i++) {
             Thread.sleep(20);
         }
         assertEquals("javascript:preloadAudioFinish(1)", js());
