@@ -1723,13 +1723,15 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
             }
             userAnswerJsonArray.put(tJo);
             answerMap = new HashMap();
-            // Stores inputInf itself, not a copy, so later edits keep updating the saved answer.
+            // Stores inputInf itself, not a copy: later edits update the saved answer, and an edit
+            // that empties a gap drops it below.
             answerMap.put("gapfilling", inputInf);
             selectedAnswerMap.put("" + currentExerciseIndex, answerMap);
 
             btn_exercise_next.setEnabled(true);
         } else {
             //如果答案没填写全，不允许进入下一题
+            selectedAnswerMap.remove("" + currentExerciseIndex);
             btn_exercise_next.setEnabled(false);
         }
     }

@@ -1322,7 +1322,12 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
 
     @JavascriptInterface
     public void aboutUpdate() {
-        checkUpdateVersion();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                checkUpdateVersion();
+            }
+        });
     }
 
     @JavascriptInterface

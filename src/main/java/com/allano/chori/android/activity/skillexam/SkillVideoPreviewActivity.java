@@ -8,6 +8,7 @@ import com.allano.chori.android.BaseActivity;
 import com.allano.chori.android.R;
 import com.allano.chori.android.event.SkillCameraEvent;
 import com.allano.chori.android.media.VideoPlayActivity;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.allano.chori.android.utils.CDNUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -61,13 +62,15 @@ public class SkillVideoPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Reposts the same list and type it received; the screen itself stays open.
+     * Reposts the same list and type it received, then closes the picker and itself.
      */
     public void next() {
         SkillCameraEvent event = new SkillCameraEvent();
         event.setType(type);
         event.setList(assets);
         EventBus.getDefault().post(event);
+        ActivityUtils.finishActivity(SkillPhotoActivity.class);
+        finish();
     }
 
     private void initData() {

@@ -103,6 +103,22 @@ public class QuestionTypesTest {
     }
 
     @Test
+    public void anEmptiedGapLeavesTheQuestionUnanswered() {
+        ExerciseActivity activity = open("[" + String.format(GAP, "g1", "mi") + "," + String.format(GAP, "g2", "mi") + "]");
+        List<EditText> edits = gaps(activity);
+        edits.get(0).setText("re");
+        edits.get(1).setText("mi");
+        next(activity);
+        edits = gaps(activity);
+        edits.get(0).setText("re");
+        edits.get(1).setText("mi");
+        edits.get(1).setText("");
+        click(activity.findViewById(R.id.btn_exercise_pre));
+        next(activity);
+        assertFalse(nextButton(activity).isEnabled());
+    }
+
+    @Test
     public void aGapMissingFromTheKeyStopsTheHandIn() throws Exception {
         ExerciseActivity activity = open("[{\"_id\":\"g1\",\"type\":\"gapfilling\",\"question\":{\"text\":\"G\"},"
                 + "\"o1\":[{\"text\":\"I $ it $\",\"pos\":[7,8]}],\"answer\":[{\"7\":\"re\"}]}]");

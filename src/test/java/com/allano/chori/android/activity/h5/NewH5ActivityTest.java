@@ -188,6 +188,23 @@ public class NewH5ActivityTest {
     }
 
     @Test
+    public void thePagesUpdateButtonOffersTheUpdateFromTheBridgeThread() throws Exception {
+        SPUtils.getInstance().put("updateData", "{\"code\":\"4\",\"version\":\"1.0.7\",\"description\":\"d\",\"downloadUrl\":\"u\"}");
+        android.os.HandlerThread bridge = new android.os.HandlerThread("JavaBridge");
+        bridge.start();
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        new Handler(bridge.getLooper()).post(() -> {
+            shell.aboutUpdate();
+            done.countDown();
+        });
+        assertTrue(done.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        bridge.quit();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+    }
+
+    @Test
     public void pageHidesAndShowsTheStatusBar() {
         shell.hideStatusBar();
         assertTrue((shell.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);

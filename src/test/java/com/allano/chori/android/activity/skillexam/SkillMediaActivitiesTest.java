@@ -89,10 +89,12 @@ public class SkillMediaActivitiesTest {
 
     @Test
     public void aPreviewedVideoBecomesTheWorksVideo() {
+        SkillPhotoActivity picker = Robolectric.buildActivity(SkillPhotoActivity.class, new Intent().putExtra("type", "video")).setup().get();
         SkillVideoPreviewActivity preview = Robolectric.buildActivity(SkillVideoPreviewActivity.class, new Intent()
                 .putExtra("type", "video").putStringArrayListExtra("assets", new ArrayList<>(Arrays.asList("/storage/x/v.mp4")))).setup().get();
         preview.findViewById(R.id.activity_video_preview_finish_tv).performClick();
         assertEquals(View.VISIBLE, upload.activityUploadSkillVideoRl.getVisibility());
+        assertTrue(picker.isFinishing() && preview.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         preview.activity_video_preview_iv.performClick();
         assertEquals("/storage/x/v.mp4", shadowOf(preview).getNextStartedActivity().getStringExtra("videoUrl"));

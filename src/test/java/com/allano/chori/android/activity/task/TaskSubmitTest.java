@@ -141,9 +141,7 @@ public class TaskSubmitTest {
         FakeMediaStore.install();
         FakeMediaStore.addImage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "dcim"), "a.jpg", 1);
         Intent intent = task(TaskImageListActivity.class).putExtra("max", 5).putExtra("type", "image").putExtra("isClose", "0");
-        FakeMediaStore.hold();
         TaskImageListActivity folders = Robolectric.buildActivity(TaskImageListActivity.class, intent).setup().get();
-        FakeMediaStore.release();
         RecyclerView list = folders.findViewById(R.id.activity_image_list_rv);
         for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
             Thread.sleep(10);

@@ -49,14 +49,6 @@ public class ImageListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Registered only while started, so an ImageListEvent posted while the screen is stopped
-        // is not delivered here. renderView is the @Subscribe method EventBus requires.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
     public void onRightTextClick() {
         // Cancelling reopens SendContentActivity only when the caller passed isClose "0". Any
         // other value, or no extra, just closes this screen.
@@ -79,7 +71,9 @@ public class ImageListActivity extends BaseActivity {
     }
 
     private void initData() {
-        // Returns at once. The folder list arrives later through renderView.
+        // Returns at once. The folder list arrives later through renderView, subscribed before the
+        // query starts (until onDestroy), so a fast answer is not lost.
+        EventBus.getDefault().register(this);
         LocalMediaUtils.getImageList(ImageListActivity.this);
     }
 
@@ -124,8 +118,8 @@ public class ImageListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -12,9 +12,9 @@ import android.os.Handler;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,7 +46,7 @@ public class PlayAudioManager {
     private int defaultSpeed;
 
     // 保存音频列表
-    private Map<Integer, MediaPlayerWrapper> audioMap = new HashMap<>();
+    private Map<Integer, MediaPlayerWrapper> audioMap = new ConcurrentHashMap<>();
 
     // 线程池
     private ExecutorService executor = Executors.newFixedThreadPool(5);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class PickerTest {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         FakeMediaStore.addImage(new File(dir, "one"), "a.jpg", 100);
         FakeMediaStore.addImage(new File(dir, "two"), "b.jpg", 200);
-        ImageListActivity folders = start(ImageListActivity.class, new Intent().putExtra("tId", "T1"));
+        ImageListActivity folders = Robolectric.buildActivity(ImageListActivity.class, new Intent().putExtra("tId", "T1")).setup().get();
         RecyclerView list = await(folders.activity_image_list_rv);
 
         assertEquals(3, list.getAdapter().getItemCount());
@@ -88,6 +89,16 @@ public class PickerTest {
         Intent next = shadowOf(folders).getNextStartedActivity();
         assertEquals(SelectPictureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ImageListActivity", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void anAnswerBeforeTheScreenStartsStillListsTheFolders() throws Exception {
+        FakeMediaStore.install();
+        FakeMediaStore.addImage(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg", 100);
+        ActivityController<ImageListActivity> folders = Robolectric.buildActivity(ImageListActivity.class).create();
+        Thread.sleep(500);   // the media worker has answered before onStart
+        folders.start().resume().visible();
+        assertEquals(2, await(folders.get().activity_image_list_rv).getAdapter().getItemCount());
     }
 
     @Test

@@ -77,6 +77,21 @@ public class PlayAudioManagerTest {
     }
 
     @Test
+    public void everyTrackOfAFreshPreloadIsKept() throws Exception {
+        String[] urls = {ONE, TWO, ONE, TWO};
+        for (int round = 0; round < 100; round++) {
+            PlayAudioManager fresh = new PlayAudioManager(RuntimeEnvironment.getApplication());
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            fresh.preloadAudio(urls, 1, 0.8f, error -> done.countDown());
+            assertTrue(done.await(5, java.util.concurrent.TimeUnit.SECONDS));
+            for (int track = 0; track < urls.length; track++) {
+                fresh.setPlaybackSpeed(track, 1f);
+            }
+            fresh.clear();
+        }
+    }
+
+    @Test
     public void prePlayWaitsPausedAtThePositionThenPlayAtGain() throws Exception {
         preload(ONE);
         manager.setPlaybackSpeed(0, 1f);
