@@ -8,8 +8,8 @@ import com.allano.chori.android.BaseActivity;
 import com.allano.chori.android.R;
 import com.allano.chori.android.event.SkillCameraEvent;
 import com.allano.chori.android.media.VideoPlayActivity;
-import com.blankj.utilcode.util.ActivityUtils;
 import com.allano.chori.android.utils.CDNUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
