@@ -13,8 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The device's media store for tests: a provider for the authority "media" that answers the
@@ -23,13 +21,11 @@ import java.util.concurrent.TimeUnit;
 public class FakeMediaStore extends ContentProvider {
     private static final List<Object[]> images = new ArrayList<>();
     private static final List<Object[]> videos = new ArrayList<>();
-    private static volatile CountDownLatch gate;
 
     /** Registers the provider and forgets the rows of an earlier test. */
     public static void install() {
         images.clear();
         videos.clear();
-        gate = null;
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
@@ -38,15 +34,6 @@ public class FakeMediaStore extends ContentProvider {
         String path = write(dir, name);
         images.add(new Object[]{path, name, 10L, dateAdded});
         return path;
-    }
-
-    /** Queries wait until release(): a screen that registers in onStart misses an earlier answer. */
-    public static void hold() {
-        gate = new CountDownLatch(1);
-    }
-
-    public static void release() {
-        gate.countDown();
     }
 
     public static String addVideo(File dir, String name, long dateAdded, long durationMs) throws IOException {
@@ -66,11 +53,6 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        CountDownLatch wait = gate;
-        try {
-            if (wait != null) wait.await(5, TimeUnit.SECONDS);
-        } catch (InterruptedException ignored) {
-        }
         boolean video = uri.getPath().contains("video");
         MatrixCursor cursor = new MatrixCursor(video
                 ? new String[]{"_data", "duration", "_display_name", "date_added"}

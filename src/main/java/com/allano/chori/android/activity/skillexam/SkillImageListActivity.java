@@ -41,12 +41,6 @@ public class SkillImageListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
     public void onRightTextClick() {
         finish();
     }
@@ -64,6 +58,8 @@ public class SkillImageListActivity extends BaseActivity {
      * value.
      */
     private void initData() {
+        // Subscribed before the query starts (until onDestroy), so a fast answer is not lost.
+        EventBus.getDefault().register(this);
         LocalMediaUtils.getImageList(this);
     }
 
@@ -104,8 +100,8 @@ public class SkillImageListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -51,12 +51,6 @@ public class SkillPhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
     public void onLeftIconClick() {
         Intent intent = new Intent(this, SkillImageListActivity.class);
         // The folder list hands max and type back, so the limits survive the round trip.
@@ -144,6 +138,8 @@ public class SkillPhotoActivity extends BaseActivity {
     }
 
     private void initData() {
+        // Subscribed before the query starts (until onDestroy), so a fast MediaEvent is not lost.
+        EventBus.getDefault().register(this);
         LocalMediaUtils.getMedia(this);
     }
 
@@ -165,8 +161,8 @@ public class SkillPhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

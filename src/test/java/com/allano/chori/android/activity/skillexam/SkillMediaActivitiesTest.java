@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -59,11 +60,11 @@ public class SkillMediaActivitiesTest {
     public void picksADevicePhotoForTheWork() throws Exception {
         FakeMediaStore.install();
         String path = FakeMediaStore.addImage(new File(upload.getCacheDir(), "x"), "p.jpg", 1600000000);
-        FakeMediaStore.hold();
         Intent pick = started(R.id.upload_skill_select_iv, SkillPhotoActivity.class);
         assertEquals(9, pick.getIntExtra("max", 0));
-        SkillPhotoActivity photos = Robolectric.buildActivity(SkillPhotoActivity.class, pick).setup().get();
-        FakeMediaStore.release();
+        ActivityController<SkillPhotoActivity> controller = Robolectric.buildActivity(SkillPhotoActivity.class, pick).create();
+        Thread.sleep(500);   // the media worker has answered before onStart
+        SkillPhotoActivity photos = controller.start().resume().visible().get();
         RecyclerView grid = photos.activitySelectPictureRv;
         // the MediaStore query runs on a worker thread and reports on the main looper
         for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {

@@ -46,14 +46,6 @@ public class SelectPictureActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Registered in onStart and unregistered in onStop, keeping the pair balanced. A
-        // MediaEvent posted while the activity is stopped is not delivered here.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
     public void onLeftIconClick() {
         // Back goes to ImageListActivity with the same tId and type. If a SendContentActivity is
         // open, it is finished as well and isClose is set to "0".
@@ -81,6 +73,8 @@ public class SelectPictureActivity extends BaseActivity {
     }
 
     private void initData() {
+        // Subscribed before the query starts (until onDestroy), so a fast MediaEvent is not lost.
+        EventBus.getDefault().register(this);
         LocalMediaUtils.getMedia(this);
     }
 
@@ -165,8 +159,8 @@ public class SelectPictureActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -31,10 +31,9 @@ public class PickerTest {
     public Backend backend = new Backend();
 
     private static <T extends android.app.Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
-        FakeMediaStore.hold();
-        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-        FakeMediaStore.release();
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).create();
+        Thread.sleep(500);   // the media worker has answered before onStart
+        return controller.start().resume().visible().get();
     }
 
     /** Runs the main looper until the media worker's answer has filled the list. */
