@@ -30,6 +30,7 @@ public class PickerTest {
     @Rule
     public Backend backend = new Backend();
 
+    /** Opens the screen after its media worker has answered (the answer comes before onStart). */
     private static <T extends android.app.Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).create();
         Thread.sleep(500);   // the media worker has answered before onStart
@@ -94,10 +95,8 @@ public class PickerTest {
     public void anAnswerBeforeTheScreenStartsStillListsTheFolders() throws Exception {
         FakeMediaStore.install();
         FakeMediaStore.addImage(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg", 100);
-        ActivityController<ImageListActivity> folders = Robolectric.buildActivity(ImageListActivity.class).create();
-        Thread.sleep(500);   // the media worker has answered before onStart
-        folders.start().resume().visible();
-        assertEquals(2, await(folders.get().activity_image_list_rv).getAdapter().getItemCount());
+        ImageListActivity folders = start(ImageListActivity.class, new Intent());
+        assertEquals(2, await(folders.activity_image_list_rv).getAdapter().getItemCount());
     }
 
     @Test
