@@ -1,7 +1,7 @@
 package com.allano.chori.android;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
 
 import java.text.SimpleDateFormat;
 
@@ -24,12 +24,12 @@ public class Constants {
     public static final String YEAR = "year";
 
     /**
-     * Built while Constants is first loaded, so some activity must already be on top at that
-     * moment. If this throws, class initialization fails and every later use of Constants fails
+     * Built while Constants is first loaded, from the application context. If this throws,
+     * class initialization fails and every later use of Constants fails
      * with it. The year, month and day suffixes are read once, in the locale current at load time.
      */
-    public static final SimpleDateFormat ymdFormat = new SimpleDateFormat("yyyy" + ActivityUtils.getTopActivity().getString(R.string.year)
-            + "MM" + ActivityUtils.getTopActivity().getString(R.string.month) + "dd" + ActivityUtils.getTopActivity().getString(R.string.day));
+    public static final SimpleDateFormat ymdFormat = new SimpleDateFormat("yyyy" + Utils.getApp().getString(R.string.year)
+            + "MM" + Utils.getApp().getString(R.string.month) + "dd" + Utils.getApp().getString(R.string.day));
     /**
      * The weekday name (EE) follows the default locale. The parentheses are full-width characters.
      */
@@ -86,7 +86,7 @@ public class Constants {
     public static final String ASSETS2 = "/v2/assets";
     public static final int MESSAGE_WECHAT_LOGIN = 1001;
     public static final String WECHAT_LOGIN = "/v1/choir/user/wx/login";
-    public static final String WECHAT_BIND = "v1/choir/user/wx/bingding";
+    public static final String WECHAT_BIND = "/v1/choir/user/wx/bingding";
     public static final String HEAD_URL = "https://cdn.app.example/i/";
     public static final String cdnFile = "/2019/02/28/v/66209197-6bba-42de-8f58-6b93ee5aeac8.jpg";
     public static final String EXTRA = "/v2/extra/";
@@ -289,22 +289,22 @@ public class Constants {
     public static boolean isShowUpdate = true;
     public static int cIndex = 0;
     /**
-     * Also resolved from the top activity at class load, and kept for the process lifetime. The
+     * Also resolved from the application context at class load, and kept for the process lifetime. The
      * array has 12 entries, indices 0 to 11. Entries 0 to 8 join a grade name with the grade
      * suffix. Entries 9 to 11 are single strings with no suffix.
      */
-    public static final String[] GRADES_ARRAY = new String[]{ActivityUtils.getTopActivity().getString(R.string.first_grade)
-            + ActivityUtils.getTopActivity().getString(R.string.grade), ActivityUtils.getTopActivity().getString(R.string.second_grade)
-            + ActivityUtils.getTopActivity().getString(R.string.grade), ActivityUtils.getTopActivity().getString(R.string.third_grade) + ActivityUtils.getTopActivity().getString(R.string.grade),
-            ActivityUtils.getTopActivity().getString(R.string.fourth_grade) + ActivityUtils.getTopActivity().getString(R.string.grade),
-            ActivityUtils.getTopActivity().getString(R.string.fifth_grade)+ ActivityUtils.getTopActivity().getString(R.string.grade),
-            ActivityUtils.getTopActivity().getString(R.string.sixth_grade)+ ActivityUtils.getTopActivity().getString(R.string.grade),
-            ActivityUtils.getTopActivity().getString(R.string.seventh_grade)+ ActivityUtils.getTopActivity().getString(R.string.grade),
-            ActivityUtils.getTopActivity().getString(R.string.eighth_grade)+ ActivityUtils.getTopActivity().getString(R.string.grade),
-            ActivityUtils.getTopActivity().getString(R.string.ninth_grade)+ ActivityUtils.getTopActivity().getString(R.string.grade),
-            ActivityUtils.getTopActivity().getString(R.string.high_one),
-            ActivityUtils.getTopActivity().getString(R.string.high_two),
-            ActivityUtils.getTopActivity().getString(R.string.high_three)};
+    public static final String[] GRADES_ARRAY = new String[]{Utils.getApp().getString(R.string.first_grade)
+            + Utils.getApp().getString(R.string.grade), Utils.getApp().getString(R.string.second_grade)
+            + Utils.getApp().getString(R.string.grade), Utils.getApp().getString(R.string.third_grade) + Utils.getApp().getString(R.string.grade),
+            Utils.getApp().getString(R.string.fourth_grade) + Utils.getApp().getString(R.string.grade),
+            Utils.getApp().getString(R.string.fifth_grade)+ Utils.getApp().getString(R.string.grade),
+            Utils.getApp().getString(R.string.sixth_grade)+ Utils.getApp().getString(R.string.grade),
+            Utils.getApp().getString(R.string.seventh_grade)+ Utils.getApp().getString(R.string.grade),
+            Utils.getApp().getString(R.string.eighth_grade)+ Utils.getApp().getString(R.string.grade),
+            Utils.getApp().getString(R.string.ninth_grade)+ Utils.getApp().getString(R.string.grade),
+            Utils.getApp().getString(R.string.high_one),
+            Utils.getApp().getString(R.string.high_two),
+            Utils.getApp().getString(R.string.high_three)};
     public static String topId;
 
     /**

@@ -9,8 +9,7 @@ import com.lzy.okgo.OkGo;
 /**
  * The application class named in the manifest: keeps the application context for getContext()
  * and sets up the libraries the code relies on (utilcode's activity tracking, preferences and
- * toasts; OkGo's client with its cookie jar). It must not touch Constants, whose class
- * initialisation needs an activity on top.
+ * toasts; OkGo's client with its cookie jar).
  */
 public class IArtApplication extends Application {
 
