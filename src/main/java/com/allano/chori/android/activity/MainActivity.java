@@ -784,6 +784,7 @@ public class MainActivity extends BaseActivity {
         ENet.cancelRequest(this);
         //注销广播
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        com.allano.chori.android.receiver.LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
 
