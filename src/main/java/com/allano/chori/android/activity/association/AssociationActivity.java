@@ -148,6 +148,7 @@ public class AssociationActivity extends BaseActivity {
     private int currentKeyboardH;
     private KeyboardEvent keyboardEvent;
     private MediaPlayer audioPlayer;
+    private boolean isLayoutListenerAdded = false;
     CustomDialog dialog;
 
     @Override
@@ -705,7 +706,7 @@ public class AssociationActivity extends BaseActivity {
             audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    audioPlayer.start();
+                    mp.start();
                 }
             });
             audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -726,6 +727,7 @@ public class AssociationActivity extends BaseActivity {
     private void reSetAudioPlayer() {
         if (audioPlayer != null) {
             audioPlayer.stop();
+            audioPlayer.release();
             audioPlayer = null;
         }
         currentPlayIndex = -1;
@@ -788,11 +790,15 @@ public class AssociationActivity extends BaseActivity {
             activity_association_action_iv.setVisibility(View.GONE);
         } else if (View.GONE == visibility) {
             KeyboardUtils.hideSoftInput(activity_association_et_ll);
-            activity_association_action_iv.setVisibility(View.VISIBLE);
+            activity_association_action_iv.setVisibility(pageIndex == 0 && !"2".equals(isJoin) && isShowAddBut ? View.VISIBLE : View.GONE);
         }
     }
 
     private void setViewTreeObserver() {
+        if (isLayoutListenerAdded) {
+            return;
+        }
+        isLayoutListenerAdded = true;
         final ViewTreeObserver swipeRefreshLayoutVTO = activity_association_vp.getViewTreeObserver();
         swipeRefreshLayoutVTO.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
