@@ -119,8 +119,11 @@ public class IssueVoiceActivity extends BaseActivity implements AssociationVoice
         activityIssueVoiceAvv.setTotalMin(10 * 60 * 1000);
         activityIssueVoiceAvv.cancel();
         activityIssueVoiceRecorderIv.setImageResource(R.drawable.voice_prepare);
+        activityIssueVoiceRecorderIv.setEnabled(true);
         if (player != null && player.isPlaying()) {
             player.pause();
+        }
+        if (player != null) {
             player.release();
         }
         // Nulling the player lets the guards in onPause and onDestroy skip it.
@@ -156,7 +159,7 @@ public class IssueVoiceActivity extends BaseActivity implements AssociationVoice
             public void run() {
                 activity_issue_voice_return_iv.setVisibility(View.VISIBLE);
                 activity_issue_voice_ok_iv.setVisibility(View.VISIBLE);
-                activityIssueVoiceRecorderIv.setEnabled(true);
+                activityIssueVoiceRecorderIv.setEnabled(false);
                 activityIssueVoiceRecorderIv.setImageDrawable(getResources().getDrawable(R.drawable.voice_play));
                 isPause = true;
                 path = filePath;
@@ -282,6 +285,10 @@ public class IssueVoiceActivity extends BaseActivity implements AssociationVoice
         super.onDestroy();
         if(player != null && player.isPlaying()){
             player.stop();
+        }
+        if(player != null){
+            player.release();
+            player = null;
         }
     }
 
