@@ -522,6 +522,7 @@ public class CameraActivity extends BaseActivity {
         if (videoTimer != null) {
             videoTimer.cancel();
         }
+        CameraInterface.getInstance().setjCameraLisenter(null);
     }
 
 }
