@@ -81,7 +81,9 @@ public class CameraInterface {
             mCamera = null;
             return;
         }
-        mCamera.setDisplayOrientation(sensorOrientation(findCameraId(selectedCamera)));
+        int displayOrientation = sensorOrientation(findCameraId(selectedCamera));
+        mCamera.setDisplayOrientation(selectedCamera == Camera.CameraInfo.CAMERA_FACING_FRONT
+                ? (360 - displayOrientation) % 360 : displayOrientation);
         setFlashMode(flashMode);
     }
 
@@ -187,8 +189,7 @@ public class CameraInterface {
             if (size != null) mediaRecorder.setVideoSize(size.width, size.height);
             mediaRecorder.setVideoEncodingBitRate(mediaQuality);
             int orientation = sensorOrientation(cameraId);
-            mediaRecorder.setOrientationHint(selectedCamera == Camera.CameraInfo.CAMERA_FACING_FRONT
-                    ? (360 - orientation) % 360 : orientation);
+            mediaRecorder.setOrientationHint(orientation);
             mediaRecorder.setOutputFile(videoFile.getFD());
             mediaRecorder.setPreviewDisplay(surface);
             mediaRecorder.prepare();
