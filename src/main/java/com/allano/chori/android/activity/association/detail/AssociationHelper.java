@@ -85,8 +85,8 @@ public class AssociationHelper {
                 layoutParams.setMargins(SizeUtils.dp2px(12),0,0,0);
                 imageView.setLayoutParams(layoutParams);
                 AssociationDetail.AssetsEntity assetsEntity = assetsEntityList.get(i);
-                // Final copy of the list index so the anonymous listener can capture it.
-                final int position = i;
+                // Index this asset takes in the image list, captured for the preview listener.
+                final int position = images.size();
                 if (StringUtils.equals("image",assetsEntity.type)){
                     Glide.with(context).load(CDNUtils.getCdnUrl(assetsEntity.url)).apply(RequestOptions.centerCropTransform()).into(imageView);
                     // The preview list holds the raw URLs of image assets only. Listeners read it
@@ -172,10 +172,19 @@ public class AssociationHelper {
                                 String minutes = (seconds/60)<10?("0"+(seconds/60)+""):((seconds/60)+"");
                                 String leftSecond = (seconds%60)<10?("0"+(seconds%60)):((seconds%60)+"");
                                 tvTime.setText(minutes + "'" + leftSecond + "\"");
+                                mp.release();
+                            }
+                        });
+                        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                mp.release();
+                                return true;
                             }
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        player.release();
                     }
                     audioLayout.addView(tvTime);
                     linearLayout.addView(audioLayout,timeParams);
