@@ -124,7 +124,9 @@ public class ContentFragment extends Fragment {
                     EventBus.getDefault().post(new AssocitionNoDataEvent(false));
                 }
 
-                list.addAll(AssociationDetail.arrayAssociationDetailFromData(response.body()));
+                if (AssociationDetail.arrayAssociationDetailFromData(response.body()) != null){
+                    list.addAll(AssociationDetail.arrayAssociationDetailFromData(response.body()));
+                }
                 renderContent();
             }
         });
@@ -172,7 +174,6 @@ public class ContentFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(AssociationRefreshEvent associationEvent){
         // Redraws the current list without fetching again, e.g. after a comment was added locally.
-        page = 0;
         adapter.notifyDataSetChanged();
     }
 
