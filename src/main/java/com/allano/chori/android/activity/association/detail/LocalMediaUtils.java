@@ -201,10 +201,13 @@ public class LocalMediaUtils {
             return list;
         }//目录不存在
         File files[] = directory.listFiles();
+        if (files == null) {
+            return list;
+        }
         for (File f : files) {
             String path = f.getAbsolutePath();
             //先只包含常用格式
-            if (path.endsWith(".jpeg") || path.endsWith(".jpg") || path.endsWith(".png")) {
+            if (path.endsWith(".jpeg") || path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".JPEG") || path.endsWith(".JPG") || path.endsWith(".PNG")) {
                 String name = FileUtils.getFileName(path);
                 // Last-modified time in milliseconds, unlike MediaStore's seconds.
                 String date = String.valueOf(FileUtils.getFileLastModified(path));
@@ -213,7 +216,7 @@ public class LocalMediaUtils {
             if (path.endsWith(".mp4") || path.endsWith(".avi") || path.endsWith(".MP4") || path.endsWith(".AVI")) {
                 String name = FileUtils.getFileName(path);
                 String date = String.valueOf(FileUtils.getFileLastModified(path));
-                list.add(new FileItem(path, name, date, FileItem.Type.Image));
+                list.add(new FileItem(path, name, date, FileItem.Type.Video));
             }
         }
         return list;
