@@ -128,15 +128,21 @@ public class NoticeFragment extends Fragment implements AssociationNoticeAdapter
 
     @Override
     public void onDelete(final int position) {
-        AssociationDetail detail = datas.get(position);
-        // position is the row index at tap time. The row is removed only on HTTP 200, so a failed
-        // delete leaves the list as it was.
+        final AssociationDetail detail = datas.get(position);
+        // The row is looked up again by id when the response arrives, since the list may have
+        // changed meanwhile. The row is removed only on HTTP 200, so a failed delete leaves the
+        // list as it was.
         ENet.delete(Constants.URL("/v2/teamnews/") + detail.id, getActivity(), new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.code() == 200) {
                     MyToastUtil.showToast(getResources().getString(R.string.delete_success));
-                    datas.remove(position);
+                    for (int i = 0; i < datas.size(); i++) {
+                        if (String.valueOf(datas.get(i).id).equals(String.valueOf(detail.id))) {
+                            datas.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     MyToastUtil.showToast(getResources().getString(R.string.delete_fail));
