@@ -22,6 +22,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -108,7 +109,8 @@ public class SelectPictureAdapter extends CommonAdapter<FileItem> {
             holder.setVisible(R.id.item_select_picture_duration_tv,false);
         }else {
             holder.setVisible(R.id.item_select_picture_duration_tv,true);
-            holder.setText(R.id.item_select_picture_duration_tv, TimeUtils.millis2String(item.duration,new SimpleDateFormat("mm:ss")));
+            long seconds = item.duration / 1000;
+            holder.setText(R.id.item_select_picture_duration_tv, String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
         }
     }
 
@@ -121,9 +123,9 @@ public class SelectPictureAdapter extends CommonAdapter<FileItem> {
                 selectType = "video";
             }
         }
-        // Below API 21 the list holds at most one item, and any tap while it has one is turned
-        // away with a toast.
-        if (selectList.size() > 0 && Build.VERSION.SDK_INT < 21) {
+        // Below API 21 the list holds at most one item, and a tap on another item while it has
+        // one is turned away with a toast.
+        if (selectList.size() > 0 && !selectList.contains(item) && Build.VERSION.SDK_INT < 21) {
             ToastUtils.showLong("安卓5.0以下系统，一次只能选择一张图片");
             return;
         }
