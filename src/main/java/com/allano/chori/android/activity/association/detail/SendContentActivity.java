@@ -116,10 +116,12 @@ public class SendContentActivity extends BaseActivity{
         // Requests posted with this activity as their tag are cancelled before teardown.
         ENet.cancelRequest(this);
         super.onDestroy();
-        // The player is paused, stopped and released only if it is playing at this point.
-        if (null != player && player.isPlaying()) {
-            player.pause();
-            player.stop();
+        // The player is paused and stopped if it is playing at this point, and is always released.
+        if (null != player) {
+            if (player.isPlaying()) {
+                player.pause();
+                player.stop();
+            }
             player.release();
         }
         if (EventBus.getDefault().isRegistered(this)) {
@@ -511,9 +513,10 @@ public class SendContentActivity extends BaseActivity{
                         }
                         postNews(content, assets);
                     } catch (JSONException e) {
-                        // On a parse failure the error is only logged and nothing is posted.
+                        // On a parse failure the error is logged and shown, and nothing is posted.
                         // onFinish still hides progress.
                         e.printStackTrace();
+                        ToastUtils.showLong("上传文件报错原因:" + e.getMessage());
                     }
 
                 }
@@ -572,8 +575,18 @@ public class SendContentActivity extends BaseActivity{
                         EventBus.getDefault().postSticky(new AssociationDetailEvent());
                         EventBus.getDefault().postSticky(new ContentRefreshStickyEvent());
                         finish();
+                    } else {
+                        dismissProgress();
+                        ToastUtils.showLong("发送失败:" + response.code());
                     }
 
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    dismissProgress();
+                    ToastUtils.showLong("发送失败");
+                    super.onError(response);
                 }
             });
         } catch (JSONException e1) {
