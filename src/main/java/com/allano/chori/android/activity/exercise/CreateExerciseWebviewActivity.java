@@ -183,13 +183,13 @@ public class CreateExerciseWebviewActivity extends Activity{
 
         @JavascriptInterface
         public void edu_screenShot(Activity activity) {
-            Bitmap bitmap = ScreenShotUtils.shot(activity);
+            Bitmap bitmap = ScreenShotUtils.shot(CreateExerciseWebviewActivity.this);
             uploadImage(bitmap);
         }
 
         @JavascriptInterface
         public void edu_screenShot(Activity activity, int x, int y, int width, int height) {
-            Bitmap bitmap = ScreenShotUtils.shot(activity, x, y, width, height);
+            Bitmap bitmap = ScreenShotUtils.shot(CreateExerciseWebviewActivity.this, x, y, width, height);
             uploadImage(bitmap);
         }
     }
