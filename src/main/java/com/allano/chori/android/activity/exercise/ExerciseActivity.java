@@ -226,6 +226,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     public QuestionTitle exercise_sing_title, exercise_str_title;
 
     private String singingSCore;//跟唱成绩
+    private int singingIndex;//跟唱录音所属的题的位置
     private CustomPopWindow uploadWindow;
     private TextView tvReSing;
     private TextView tvUpload;
@@ -895,6 +896,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 
                                     //未选择答案禁止点击下一题 或者所有都删除了
                                     if (emptyAnswerNumber == mDatas.size()) {
+                                        selectedAnswerMap.remove("" + currentExerciseIndex);
                                         btn_exercise_next.setEnabled(false);
                                     } else {
                                         // Rows are saved in row order; rows 0 and 2 checked give
@@ -1517,6 +1519,9 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 selectedAnswerMap.put("" + currentExerciseIndex, answerMap);
 
                 btn_exercise_next.setEnabled(false);
+            } else if (draw_line_view.lines.size() == 0) {
+                selectedAnswerMap.remove("" + currentExerciseIndex);
+                btn_exercise_next.setEnabled(false);
             }
         }
     }
@@ -1878,6 +1883,12 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         ivFillColorStart.setImageDrawable(getResources().getDrawable(R.drawable.fill_color_repeat));
         // The empty map is stored first and filled below. It is the same object, so the stored
         // answer ends up holding the colours.
+        //移除旧的选过的图片
+        for (int i = rlFillMain.getChildCount() - 1; i > -1; i--) {
+            if (rlFillMain.getChildAt(i).getId() != R.id.iv_fill_color_bg) {
+                rlFillMain.removeView(rlFillMain.getChildAt(i));
+            }
+        }
         Map answerJo = new HashMap();
         Map map = event.getMap();
         selectedAnswerMap.put("" + currentExerciseIndex, answerJo);
@@ -1928,6 +1939,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         // Next and both singing buttons stay disabled until the upload and the scoring finish or
         // fail.
         btn_exercise_next.setEnabled(false);
+        singingIndex = currentExerciseIndex;
         tvReSing = singingEvent.getTv_reSing();
         tvUpload = singingEvent.getTv_upload();
         tvReSing.setEnabled(false);
@@ -1994,6 +2006,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
      */
     private void getSingingScore(String qId, final String url) {
         singingSCore = "0";
+        final int index = singingIndex;
         Map<String, String> map = new HashMap<>();
         map.put("url", url);//wav文件的url
         map.put("qId", qId);
@@ -2008,11 +2021,11 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                     Map singMap = null;//单条题的 跟唱数据 包括 成绩 和路径
                     Map answerMap;//包含答案成绩等信息的 单条题的全体数据
 
-                    // Writes to the question on screen when the reply arrives.
-                    if (selectedAnswerMap.get("" + currentExerciseIndex) == null) {
+                    // Writes to the question the recording was made for.
+                    if (selectedAnswerMap.get("" + index) == null) {
                         answerMap = new HashMap();
                     } else {
-                        answerMap = selectedAnswerMap.get("" + currentExerciseIndex);
+                        answerMap = selectedAnswerMap.get("" + index);
                     }
 
                     if (answerMap.get("sing") == null) {
@@ -2022,17 +2035,20 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     // The best score wins. Old "60" and new "75" store the new url and score; new
-                    // "50" keeps the old ones. Next is enabled either way.
+                    // "50" keeps the old ones. Next is enabled either way while that question is
+                    // on screen.
                     String oldScore = singMap.get("singScore") == null ? "0" : (String) singMap.get("singScore");
                     if (Double.valueOf(oldScore) < Double.valueOf(singingSCore)) {
                         singMap.put("url", url);//wav文件的url
                         singMap.put("singScore", singingSCore);
                         answerMap.put("sing", singMap);
-                        selectedAnswerMap.put("" + currentExerciseIndex, answerMap);
+                        selectedAnswerMap.put("" + index, answerMap);
                     }
-                    btn_exercise_next.setEnabled(true);
+                    if (index == currentExerciseIndex) {
+                        btn_exercise_next.setEnabled(true);
+                    }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 if (tvReSing != null) {
