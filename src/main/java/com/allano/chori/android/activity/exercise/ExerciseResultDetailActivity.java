@@ -441,6 +441,8 @@ public class ExerciseResultDetailActivity extends BaseActivity implements View.O
         tvStructural.setVisibility(View.GONE);
         rlShowStr.setVisibility(View.VISIBLE);
         rlShowStr.removeAllViews();
+        final Object token = new Object();
+        rlShowStr.setTag(token);
         final int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30);
         final int height = width * 2 / 3;
         rlShowStr.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
@@ -455,6 +457,9 @@ public class ExerciseResultDetailActivity extends BaseActivity implements View.O
             Glide.with(this).asBitmap().load(CDNUtils.getCdnUrl(option.optString("url"))).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (rlShowStr.getTag() != token) {
+                        return;
+                    }
                     int w = piece.optInt("width");
                     int h = resource.getWidth() == 0 ? w : w * resource.getHeight() / resource.getWidth();
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
@@ -503,6 +508,8 @@ public class ExerciseResultDetailActivity extends BaseActivity implements View.O
         }
         final int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24);
         final int height = width * 900 / 1600;
+        final Object token = new Object();
+        main.setTag(token);
         background.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
         if (!StringUtils.isEmpty(questionJo.optString("fillbg"))) {
             Glide.with(this).load(CDNUtils.getCdnUrl(questionJo.optString("fillbg"))).into(background);
@@ -514,6 +521,9 @@ public class ExerciseResultDetailActivity extends BaseActivity implements View.O
             Glide.with(this).asBitmap().load(CDNUtils.getCdnUrl(piece.optString("img"))).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    if (main.getTag() != token) {
+                        return;
+                    }
                     float hs = width * resource.getWidth() / 1600F;
                     float vs = height * resource.getHeight() / 900F;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) hs, (int) vs);
