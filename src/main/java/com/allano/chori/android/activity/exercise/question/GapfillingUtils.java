@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -325,6 +326,7 @@ public class GapfillingUtils {
                 // Progress is in milliseconds, because the max is the duration and ticks set
                 // getCurrentPosition. It is shown as mm:ss.
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String time = TimeUtils.millis2String(progress, sdf);
                 tvStartTime.setText(time);
 
@@ -372,6 +374,7 @@ public class GapfillingUtils {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
                                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 String time = TimeUtils.millis2String(mediaPlayer.getDuration(), sdf);
                                 tvEndTime.setText(time);
                                 sbMusic.setMax(mediaPlayer.getDuration());
@@ -389,8 +392,27 @@ public class GapfillingUtils {
                             }
                         });
 
+                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                dialog.dismiss();
+                                if (timerMedia != null) {
+                                    timerMedia.cancel();
+                                }
+                                ivPlayMusic.setImageResource(R.drawable.play);
+                                mp.release();
+                                if (mediaPlayer == mp) {
+                                    mediaPlayer = null;
+                                }
+                                return true;
+                            }
+                        });
+
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
                 }
             }
@@ -399,14 +421,16 @@ public class GapfillingUtils {
     }
 
     private static void startPlay() {
+        if (timerMedia != null) {
+            timerMedia.cancel();
+        }
         // 999,999,999 ms is about 11.6 days, so the timer in effect runs until it is cancelled.
         // Every 500 ms it copies the playback position in milliseconds to the seek bar.
         timerMedia = new CountDownTimer(999999999, 500) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // Needed because stopPlay can set mediaPlayer to null while this timer is still
-                // ticking.
+                // Guards against mediaPlayer having been released and set to null.
                 if (sbMusic != null && mediaPlayer != null) {
                     sbMusic.setProgress(mediaPlayer.getCurrentPosition());
                 }
@@ -423,6 +447,9 @@ public class GapfillingUtils {
      * 停止音频的播放
      */
     public static void stopPlay() {
+        if (timerMedia != null) {
+            timerMedia.cancel();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             // Setting the player to null makes the next play tap create and prepare a new player.
