@@ -181,7 +181,7 @@ public class PairUtils {
             // The audio icon is a fixed 30dp square instead of filling the item.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 30),
                     DensityUtil.dip2px(context, 30));
-            lp.addRule(RelativeLayout.END_OF);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             item_left_line_iv.setLayoutParams(lp);
             item_left_line_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.audioplay));
             item_left_line_iv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -315,7 +315,7 @@ public class PairUtils {
             item_right_line_tv.setVisibility(View.GONE);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 30),
                     DensityUtil.dip2px(context, 30));
-            lp.addRule(RelativeLayout.END_OF);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             item_right_line_iv.setLayoutParams(lp);
             item_right_line_iv.setImageDrawable(context.getResources().getDrawable(R.drawable.audioplay));
             item_right_line_iv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -525,7 +525,9 @@ public class PairUtils {
             // Left must come before right for every row, because each item is placed relative to
             // the last child added.
             renderLeftLineItem(context, item_container, item_width, item_height, draw_line_view.leftOptins.get(i), draw_line_view,from);
-            renderRightLineItem(context, item_container, item_width, item_height, draw_line_view.rightOptins.get(i), draw_line_view,from);
+            if (i < draw_line_view.rightOptins.size()) {
+                renderRightLineItem(context, item_container, item_width, item_height, draw_line_view.rightOptins.get(i), draw_line_view,from);
+            }
         }
     }
 
