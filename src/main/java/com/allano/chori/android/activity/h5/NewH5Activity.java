@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -104,6 +105,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -406,11 +408,15 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                if (!url.contains("examplecorp")) {
+                if (!isTrustedHost(Uri.parse(url))) {
                     // Otherwise allow the OS to handle things like tel, mailto, etc.
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 
@@ -915,8 +921,7 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
 
         if (pictureFolder != null && pictureFolder.exists()) {
             File appDir = new File(pictureFolder, fileName);
-            try {
-                FileOutputStream out = new FileOutputStream(appDir);
+            try (FileOutputStream out = new FileOutputStream(appDir)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     StrictMode.VmPolicy vmPolicy =
                             new StrictMode.VmPolicy.Builder().build();
@@ -930,9 +935,11 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
                     out.close();
                     onSaveSuccess(this, appDir);
                 }else{
+                    appDir.delete();
                     MyToastUtil.showToast("保存图片失败");
                 }
             } catch (IOException e) {
+                appDir.delete();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -978,14 +985,16 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
 
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (uri != null) {
-                try {
-                    context.getContentResolver().openOutputStream(uri).write(readFileToByteArray(filePath));
+                try (OutputStream os = context.getContentResolver().openOutputStream(uri)) {
+                    os.write(readFileToByteArray(filePath));
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (uri != null) {
                         // 若生成了uri，但是没有实际生成文件，删除这个uri
                         resolver.delete(uri, null, null);
                     }
+                    MyToastUtil.showToast("保存图片失败");
+                    return;
                 }
                 MyToastUtil.showToast("保存图片成功");
             } else {
@@ -1453,7 +1462,11 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
     public void openNativeURL(String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @JavascriptInterface
@@ -1738,6 +1751,11 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
         return "https://h5.examplecorp.example";
     }
 
+    private boolean isTrustedHost(Uri uri) {
+        String host = uri == null ? null : uri.getHost();
+        return host != null && (host.equals("examplecorp.example") || host.endsWith(".examplecorp.example"));
+    }
+
     private class InsideWebChromeClient extends WebChromeClient {
         IX5WebChromeClient.CustomViewCallback customViewCallback;
         View myVideoView;
@@ -1757,7 +1775,12 @@ public class NewH5Activity extends BaseActivity implements SnsPopupWindow.OnItem
         @Override
         public void onPermissionRequest(PermissionRequest request) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                request.grant(request.getResources());
+                if (isTrustedHost(request.getOrigin())
+                        || Uri.parse(initH5URL(getIntent())).getHost().equals(request.getOrigin().getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
         }
 
