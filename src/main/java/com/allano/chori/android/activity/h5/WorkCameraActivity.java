@@ -34,6 +34,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.velsavan.VelsaVan;
 import org.greenrobot.eventbus.EventBus;
@@ -97,7 +98,9 @@ public class WorkCameraActivity extends BaseActivity {
         public void onTick(long millisUntilFinished) {
             // Elapsed time is 60000 minus the time left. For example, 45000 ms left gives 15000
             // ms, shown as "00:15".
-            setTitle(TimeUtils.millis2String(1000 * 60 - millisUntilFinished, new SimpleDateFormat("mm:ss")));
+            SimpleDateFormat elapsedFormat = new SimpleDateFormat("mm:ss");
+            elapsedFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            setTitle(TimeUtils.millis2String(1000 * 60 - millisUntilFinished, elapsedFormat));
             recordCount = 1000 * 60 - millisUntilFinished;
             // The bar's max is set to 60000 in initView, so the bar fills exactly when the timer
             // ends.
