@@ -143,8 +143,11 @@ public class WorkIssueVoiceActivity extends BaseActivity implements AssociationV
 		activity_issue_voice_avv.setTotalMin(300000*2);
 		activity_issue_voice_avv.cancel();
 		activity_issue_voice_recorder_iv.setImageResource(R.drawable.voice_prepare);
-		if (player != null && player.isPlaying()) {
-			player.pause();
+		activity_issue_voice_recorder_iv.setEnabled(true);
+		if (player != null) {
+			if (player.isPlaying()) {
+				player.pause();
+			}
 			player.release();
 		}
 		player = null;
@@ -176,7 +179,7 @@ public class WorkIssueVoiceActivity extends BaseActivity implements AssociationV
 			public void run() {
 				activity_issue_voice_return_iv.setVisibility(View.VISIBLE);
 				activity_issue_voice_ok_iv.setVisibility(View.VISIBLE);
-				activity_issue_voice_recorder_iv.setEnabled(true);
+				activity_issue_voice_recorder_iv.setEnabled(false);
 				activity_issue_voice_recorder_iv.setImageDrawable(getResources().getDrawable(R.drawable.voice_play));
 
 				isPause = true;
@@ -305,11 +308,13 @@ public class WorkIssueVoiceActivity extends BaseActivity implements AssociationV
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only playback that is still running is stopped here.
+		// Playback that is still running is stopped, then the player is released.
 		if (player != null) {
 			if (player.isPlaying()) {
 				player.stop();
 			}
+			player.release();
+			player = null;
 		}
 	}
 
