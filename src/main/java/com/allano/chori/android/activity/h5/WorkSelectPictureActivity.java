@@ -271,7 +271,7 @@ public class WorkSelectPictureActivity extends BaseActivity {
                 } else {
                     // i is the 1-based position in selectList, so each selected image gets its own
                     // temp file, e.g. compress_tmp1.jpg, compress_tmp2.jpg.
-                    String compressImagePath = "/mnt/sdcard/compress_tmp" + i + ".jpg";
+                    String compressImagePath = new File(getCacheDir(), "compress_tmp" + i + ".jpg").getAbsolutePath();
                     //压缩配置与压缩操作
                     try {
                         GDConfig config = new GDConfig()
@@ -337,7 +337,11 @@ public class WorkSelectPictureActivity extends BaseActivity {
         if (file.exists()) {
             FileInputStream fis;
             fis = new FileInputStream(file);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
