@@ -109,13 +109,22 @@ public class LiteratureListActivity extends BaseActivity implements AdapterView.
                             // Set after the first response, so the empty image shows only once a
                             // load has come back empty.
                             literatureLv.setEmptyView(emptyView);
-
-                            activityRefreshLayout.finishRefresh();
-                            activityRefreshLayout.finishLoadmore();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
+                    activityRefreshLayout.finishRefresh();
+                    activityRefreshLayout.finishLoadmore();
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    if (count > 0) {
+                        count--;
+                    }
+                    activityRefreshLayout.finishRefresh();
+                    activityRefreshLayout.finishLoadmore();
                 }
             });
         } catch (Exception e) {
