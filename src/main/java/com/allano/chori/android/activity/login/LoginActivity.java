@@ -643,7 +643,7 @@ public class LoginActivity extends BaseActivity{
      * 从asset读取文件把文件转成数据
      */
     private void readDivisionFromLocal() {
-        InputStreamReader isr;
+        InputStreamReader isr = null;
         try {
             isr = new InputStreamReader(getAssets().open("divisions.json"), "UTF-8");
             BufferedReader br = new BufferedReader(isr);
@@ -685,6 +685,13 @@ public class LoginActivity extends BaseActivity{
 
         } catch (JSONException | IOException e) {
             MyToastUtil.showToast("请求本地区域信息出错");
+        } finally {
+            if (isr != null) {
+                try {
+                    isr.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -840,6 +847,10 @@ public class LoginActivity extends BaseActivity{
         dismissProgress();
         LocalBroadcastManager.getInstance(LoginActivity.this).unregisterReceiver(mReceiver);
         ENet.cancelRequest(LoginActivity.this);
+        Timer t = timer;
+        if (t != null) {
+            t.cancel();
+        }
         super.onDestroy();
     }
 
@@ -1073,6 +1084,12 @@ public class LoginActivity extends BaseActivity{
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                dismissProgress();
+            }
         });
     }
 
@@ -1153,12 +1170,14 @@ public class LoginActivity extends BaseActivity{
                     }
                 } catch (Exception e) {
                     LogUtils.e(e.getMessage());
+                    showToast("获取指标配置失败！");
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                showToast("获取指标配置失败！");
             }
         });
     }
@@ -1181,6 +1200,12 @@ public class LoginActivity extends BaseActivity{
                 } else {
                     ToastUtils.showLong("获取教学计划失败！");
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                ToastUtils.showLong("获取教学计划失败！");
             }
         });
     }
