@@ -13,6 +13,7 @@ import com.allano.chori.android.http.ENet;
 import com.allano.chori.android.utils.HttpUtils;
 import com.allano.chori.android.utils.ViewUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
@@ -71,7 +72,7 @@ public class MineAchievementActivity extends BaseActivity {
 
     /**
      * Set only when the top-level "newest" is exactly 1. While set, back and the left icon are
-     * held until the server accepts updateAchievement.
+     * held until updateAchievement gets an answer or fails.
      */
     boolean haveNewest = false;
 
@@ -354,8 +355,8 @@ public class MineAchievementActivity extends BaseActivity {
     @Override
     public void onLeftIconClick() {
         LogUtils.i("lsw", "haveNewest onLeftIconClick" + haveNewest);
-        // With an unseen newest level, leaving waits for the server. The screen closes only after
-        // updateAchievement gets a 200.
+        // With an unseen newest level, leaving waits for the server. The screen closes once
+        // updateAchievement gets an answer or fails.
         if (haveNewest) {
             updateAchievement();
         } else {
@@ -366,8 +367,7 @@ public class MineAchievementActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         LogUtils.i("lsw", "haveNewest onBackPressed" + haveNewest);
-        // Same rule as the left icon. haveNewest is never cleared, so every back press repeats the
-        // PUT until one succeeds.
+        // Same rule as the left icon. The screen closes when the PUT finishes, whatever its result.
         if (haveNewest) {
             updateAchievement();
         } else {
@@ -376,15 +376,24 @@ public class MineAchievementActivity extends BaseActivity {
     }
 
     public void updateAchievement() {
+        // Offline the request is never sent, so nothing would answer: the screen closes now.
+        if (!NetworkUtils.isConnected()) {
+            finish();
+            return;
+        }
         // Path is "/v2/achievements/<id>/newest" with an empty JSON body. For example, id 42 gives
         // ".../v2/achievements/42/newest".
         ENet.put(Constants.URL("/v2/achievements") + "/" + HttpUtils.getId() + "/newest", this, new JSONObject(), new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                // Any other status leaves the activity open.
-                if (response.code() == 200) {
-                    finish();
-                }
+                // Any status closes the activity, so the user is never held on this screen.
+                finish();
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                finish();
             }
         });
     }

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +47,7 @@ public class MineSecondPagesTest {
         backend.answer("/v2/achievements/u1/newest", 500, "");
         wall.onBackPressed();
         backend.idle();
-        assertFalse(wall.isFinishing());
+        assertTrue(wall.isFinishing());
         backend.answer("/v2/achievements/u1/newest", 200, "{}");
         wall.onBackPressed();
         backend.idle();
