@@ -109,6 +109,11 @@ public class NoticeListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyToastUtil.showToast("数据解析失败");
+                    mAdapter.notifyDataSetChanged();
+                    boolean empty = mData.size() == 0;
+                    ivNoData.setVisibility(empty ? View.VISIBLE : View.GONE);
+                    lvData.setVisibility(empty ? View.GONE : View.VISIBLE);
                 }
             }
         });
