@@ -428,6 +428,8 @@ public class CreateAlbumActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        dismissProgress();
+                        restoreAddTile();
                     }
                 });
             } else {
@@ -443,6 +445,8 @@ public class CreateAlbumActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        dismissProgress();
+                        restoreAddTile();
                     }
                 });
             }
@@ -455,11 +459,11 @@ public class CreateAlbumActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // On grant, the picker opens straight away with the full allowance of 9.
+        // On grant, the picker opens straight away with the free slots out of 9.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(this, MediaPickerActivity.class);
             intent.putExtra("from", "CreateAlbumActivity");
-            intent.putExtra("surplus", 9);
+            intent.putExtra("surplus", imageList.contains("add") ? 10 - imageList.size() : 9 - imageList.size());
             intent.putExtra("mediaType", "photo");
             startActivityForResult(intent, 204);
         } else if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -581,6 +585,7 @@ public class CreateAlbumActivity extends BaseActivity {
                 }
             } else {
                 showToast(getString(R.string.no_net));
+                restoreAddTile();
             }
         } else {
             showToast(getString(R.string.not_choose) + getString(R.string.photo));
@@ -613,6 +618,7 @@ public class CreateAlbumActivity extends BaseActivity {
                         postAlbum(array);
                     } catch (JSONException e) {
                         ToastUtils.showLong("上传文件解析报错");
+                        restoreAddTile();
                         e.printStackTrace();
                     }
                 }
@@ -628,6 +634,7 @@ public class CreateAlbumActivity extends BaseActivity {
                         ToastUtils.showLong("上传文件报错无响应");
                     }
                     super.onError(response);
+                    restoreAddTile();
                 }
 
                 // onFinish runs after success and after error alike. It closes the progress and
@@ -652,6 +659,13 @@ public class CreateAlbumActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    private void restoreAddTile() {
+        if (!imageList.contains("add") && imageList.size() < 9) {
+            imageList.add("add");
+        }
+        adapterImage.notifyDataSetChanged();
     }
 
     @Override
