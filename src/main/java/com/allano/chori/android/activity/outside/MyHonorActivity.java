@@ -194,9 +194,14 @@ public class MyHonorActivity extends BaseActivity {
         map.put("subject", subject);
         map.put("aId", HttpUtils.getAId());
         map.put("reviewStatus", String.valueOf(status));
+        final String requestSubject = subject;
+        final int requestStatus = status;
         ENet.get(Constants.URL("/v2/extra/teachers/certificate"), MyHonorActivity.this, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (!requestSubject.equals(subject) || requestStatus != status) {
+                    return;
+                }
                 if (response.code() == 200) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body());
