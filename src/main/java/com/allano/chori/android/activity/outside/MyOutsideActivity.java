@@ -95,10 +95,9 @@ public class MyOutsideActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh restarts at page 0 and clears the list, so earlier pages are not
-                // appended again.
+                // Refresh restarts at page 0 and the list is cleared when that page arrives, so
+                // earlier pages are not appended again.
                 count = 0;
-                activitiesDisplayItemBeanList.clear();
                 initData();
             }
         });
@@ -150,6 +149,7 @@ public class MyOutsideActivity extends BaseActivity {
                         if (200 == code1) {
                             List<ActivitiesDisplayItemBean> itemBeans = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<ActivitiesDisplayItemBean>>() {
                             }.getType());
+                            if (count == 0) activitiesDisplayItemBeanList.clear();
                             if (itemBeans != null)
                                 activitiesDisplayItemBeanList.addAll(itemBeans);
                         }
@@ -172,6 +172,16 @@ public class MyOutsideActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
+                if (refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadmore();
+                    if (count > 0) count = count - 1;
+                }
+            }
         });
     }
 
@@ -188,7 +198,6 @@ public class MyOutsideActivity extends BaseActivity {
     public void onEvent(UpdateOutside event) {
 
         count = 0;
-        activitiesDisplayItemBeanList.clear();
 
         initData();
     }
