@@ -160,8 +160,9 @@ public class UploadHonorActivity extends BaseActivity {
                     return "";
                 // Caps the name at 15 characters by cutting the inserted text to fit. For example,
                 // 12 existing characters plus a paste of "abcdef" keeps "abc".
-                if ((dest.toString() + source.toString()).length() > 15) {//判断最大长度
-                    return source.toString().substring(0, 15 - dest.length());
+                int keep = 15 - (dest.length() - (dend - dstart));
+                if (keep < end - start) {//判断最大长度
+                    return keep <= 0 ? "" : source.subSequence(start, start + keep).toString();
                 }
 
                 return null;
@@ -267,6 +268,16 @@ public class UploadHonorActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (isProgressShowing()) {
+                    dismissProgress();
+                }
+                showToast(getString(R.string.upload_fail));
+                renderGridView();
             }
         });
     }
