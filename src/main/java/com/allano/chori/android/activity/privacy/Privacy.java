@@ -84,6 +84,7 @@ public class Privacy extends AppCompatActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                     );
                     intent.setClass(Privacy.this, NewH5Activity.class);
+                    dialog.dismiss();
                     Privacy.this.startActivity(intent);
 
                 }
