@@ -383,7 +383,7 @@ public class PersonalAchievementActivity extends BaseActivity {
         }
 
         if (detailBean != null) {
-            Double.parseDouble(model.getDetail().get(select).getFinalscore());
+            Double.parseDouble(detailBean.getFinalscore());
             personalAchievementScorePg.setMax(100);
             // The bar runs 0–100, and the final score string is truncated to an int, so "87.6"
             // fills 87.
