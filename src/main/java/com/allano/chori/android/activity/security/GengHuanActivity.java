@@ -92,6 +92,7 @@ public class GengHuanActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToastUtil.showToast("网络错误");
                     }
 
                 }
