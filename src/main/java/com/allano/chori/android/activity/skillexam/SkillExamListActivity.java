@@ -58,6 +58,7 @@ public class SkillExamListActivity extends BaseActivity {
      */
     private int count = 0;
     private int limit = 20;
+    private int requestGeneration = 0;
 
     @Override
     public void initBindView(Bundle savedInstanceState) {
@@ -153,6 +154,7 @@ public class SkillExamListActivity extends BaseActivity {
                 // Clears the list and resets to page 0 before the request, so the list stays empty
                 // until the response arrives.
                 data.clear();
+                commonAdapter.notifyDataSetChanged();
                 count = 0;
                 initData(count * limit);
             }
@@ -171,7 +173,9 @@ public class SkillExamListActivity extends BaseActivity {
     private void selectType(int type) {
         // Resets paging and fetches first, then restyles the tabs. A type other than 0 or 1 still
         // fetches but leaves the styling unchanged.
+        requestGeneration++;
         data.clear();
+        commonAdapter.notifyDataSetChanged();
         count = 0;
         initData(count * limit);
         switch (type) {
@@ -217,9 +221,14 @@ public class SkillExamListActivity extends BaseActivity {
         // The parameter is the computed offset, not the page index held in the field.
         map.put("offset", String.valueOf(count));
         map.put("limit", String.valueOf(limit));
+        final int requestOffset = count;
+        final int requestGen = requestGeneration;
         ENet.get(Constants.URL("/v2/skillExams"), SkillExamListActivity.this, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (requestGen != requestGeneration) {
+                    return;
+                }
                 if (response.code() == 200) {
                     String result1 = response.body();
                     // If parsing fails, the empty object stays. Its optInt("code") is 0, so that
@@ -258,6 +267,9 @@ public class SkillExamListActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (requestGen == requestGeneration && requestOffset > 0) {
+                    SkillExamListActivity.this.count--;
+                }
                 // Errors do not reach the empty-view setup above, so the no-data image is toggled
                 // here from the current row count.
                 if (data.size() == 0) {
