@@ -72,8 +72,8 @@ public class SkillVoiceActivity extends BaseActivity implements AssociationVoice
                 activityIssueVoiceAvv.record();
                 activityIssueVoiceRecorderIv.setImageResource(R.drawable.voice_pause);
             } else {
-                // The button stays disabled until onFinish re-enables it, so a second tap cannot
-                // start a new recording before the file arrives.
+                // The button stays disabled until the recorded file is prepared for playback, so a
+                // second tap cannot start a new recording before the file arrives.
                 activityIssueVoiceRecorderIv.setEnabled(false);
                 activityIssueVoiceAvv.reSet();
             }
@@ -120,8 +120,11 @@ public class SkillVoiceActivity extends BaseActivity implements AssociationVoice
         activityIssueVoiceAvv.setTotalMin(10 * 60 * 1000);
         activityIssueVoiceAvv.cancel();
         activityIssueVoiceRecorderIv.setImageResource(R.drawable.voice_prepare);
-        if (player != null && player.isPlaying()){
-            player.pause();
+        activityIssueVoiceRecorderIv.setEnabled(true);
+        if (player != null){
+            if (player.isPlaying()) {
+                player.pause();
+            }
             player.release();
         }
         // Dropped so that onFinish builds a fresh player for the next recording.
@@ -144,7 +147,7 @@ public class SkillVoiceActivity extends BaseActivity implements AssociationVoice
             public void run() {
                 activityIssueVoiceReturnIv.setVisibility(View.VISIBLE);
                 activityIssueVoiceOkIv.setVisibility(View.VISIBLE);
-                activityIssueVoiceRecorderIv.setEnabled(true);
+                activityIssueVoiceRecorderIv.setEnabled(false);
                 activityIssueVoiceRecorderIv.setImageDrawable(getResources().getDrawable(R.drawable.voice_play));
                 isPause = true;
                 // Setting path switches startRecorder into playback mode.
@@ -232,14 +235,18 @@ public class SkillVoiceActivity extends BaseActivity implements AssociationVoice
             player.seekTo(0);
         }
         activityIssueVoiceAvv.reSetProgress();
-        activityIssueVoiceRecorderIv.setImageDrawable(getResources().getDrawable(R.drawable.voice_play));
+        activityIssueVoiceRecorderIv.setImageDrawable(getResources().getDrawable(StringUtils.isEmpty(path) ? R.drawable.voice_prepare : R.drawable.voice_play));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(player!=null&&player.isPlaying()){
-            player.stop();
+        if(player!=null){
+            if(player.isPlaying()){
+                player.stop();
+            }
+            player.release();
+            player = null;
         }
     }
 }
