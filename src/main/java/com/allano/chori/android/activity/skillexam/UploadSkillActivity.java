@@ -167,6 +167,9 @@ public class UploadSkillActivity extends BaseActivity {
         // views. Unregistering is guarded so it never runs for a subscriber that is not
         // registered.
         ENet.cancelRequest(this);
+        if (null != player) {
+            player.release();
+        }
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -282,7 +285,7 @@ public class UploadSkillActivity extends BaseActivity {
                                 JSONObject subjectObject = skillObject.optJSONObject(subject);
                                 if (subjectObject != null) {
                                     JSONArray selfDefinecfg = subjectObject.optJSONArray("selfDefinecfg");
-                                    for (int i = 0; i < selfDefinecfg.length(); i++) {
+                                    for (int i = 0; selfDefinecfg != null && i < selfDefinecfg.length(); i++) {
                                         JSONObject optJSONObject = selfDefinecfg.optJSONObject(i);
                                         selectList.add(optJSONObject.optString("title"));
                                     }
@@ -682,6 +685,9 @@ public class UploadSkillActivity extends BaseActivity {
         activityUploadSkillNoTv.setVisibility(View.GONE);
         activityUploadSkillAudioRl.setVisibility(View.VISIBLE);
         // A new player is created for every clip.
+        if (null != player) {
+            player.release();
+        }
         player = new MediaPlayer();
         try {
             player.setDataSource(CDNUtils.getCdnUrl(voicePath));
@@ -966,6 +972,7 @@ public class UploadSkillActivity extends BaseActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     event.getE().onNext(uploadResourcesResult);
+                                    return;
                                 }
                             }
                             event.getE().onNext(uploadResourcesResult);
