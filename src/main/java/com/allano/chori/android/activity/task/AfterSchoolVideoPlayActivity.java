@@ -54,4 +54,14 @@ public class AfterSchoolVideoPlayActivity extends Activity{
             playerView.onPause();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (playerView != null){
+            playerView.stopPlay();
+            playerView.onDestroy();
+            playerView = null;
+        }
+    }
 }
