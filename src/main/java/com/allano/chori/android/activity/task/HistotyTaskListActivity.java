@@ -130,7 +130,8 @@ public class HistotyTaskListActivity extends BaseActivity {
         try {
             if (!temVaule.isNull("textbook") && !subject.equals("")) {
                 //添加 Header 数据
-                if (!temVaule.getString("term").equals(String.valueOf(HttpUtils.getTerm()))) {
+                if (!(temVaule.getString("term").equals(String.valueOf(HttpUtils.getTerm()))
+                        && temVaule.optString("grade").equals(String.valueOf(HttpUtils.getGrade())))) {
                     int grade = !temVaule.isNull("grade") ? temVaule.getInt("grade") : 0;
                     int term = !temVaule.isNull("term") ? temVaule.getInt("term") : 1;
                     StringBuilder gradeString = new StringBuilder();
