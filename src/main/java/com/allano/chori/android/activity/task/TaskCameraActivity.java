@@ -31,6 +31,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.velsavan.VelsaVan;
 
@@ -75,8 +76,9 @@ public class TaskCameraActivity extends BaseActivity {
     CountDownTimer videoTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long l) {
-            TaskCameraActivity.this.setTitle(TimeUtils.millis2String(60 * 1000 - l,
-                    new SimpleDateFormat("mm:ss")));
+            SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            TaskCameraActivity.this.setTitle(TimeUtils.millis2String(60 * 1000 - l, format));
             // Remaining time is turned into elapsed time. For example, l = 45000 gives recordCount
             // 15000 and a title of 00:15.
             recordCount = 60 * 1000 - l;
