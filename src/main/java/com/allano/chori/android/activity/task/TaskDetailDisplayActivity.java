@@ -175,8 +175,9 @@ public class TaskDetailDisplayActivity extends BaseActivity implements CircleCon
                             presenter.datas = new ArrayList<>();
                         }
                         JSONArray jsonArray = new JSONArray(response.body().toString());
-                        // An empty page leaves the presenter and adapter untouched.
-                        if (jsonArray.length()>0){
+                        // An empty page leaves the presenter and adapter untouched, unless it
+                        // answers a clean reload, which must replace the old rows.
+                        if (isClean || jsonArray.length()>0){
                             presenter.loadData(jsonArray);
                         }
 
@@ -184,6 +185,14 @@ public class TaskDetailDisplayActivity extends BaseActivity implements CircleCon
                         e.printStackTrace();
                     }
 
+                }
+
+                @Override
+                public void onError(Response<String> response) {
+                    super.onError(response);
+                    if (!isClean && count > 0 && offset == count * limit) {
+                        count--;
+                    }
                 }
             });
         }
