@@ -35,6 +35,7 @@ public class TaskIssueVoiceActivity extends BaseActivity implements AssociationV
      * true while nothing is being recorded or played.
      */
     private boolean isPause = true;
+    private boolean isPrepared;
     private CustomDialog dialog;
 
     @Override
@@ -62,6 +63,7 @@ public class TaskIssueVoiceActivity extends BaseActivity implements AssociationV
             }
         } else {
             if (isPause) {
+                if (!isPrepared) return;
                 isPause = false;
                 player.start();
                 activity_issue_voice_avv.play();
@@ -132,6 +134,7 @@ public class TaskIssueVoiceActivity extends BaseActivity implements AssociationV
                 activity_issue_voice_recorder_iv.setImageResource(R.drawable.voice_play);
                 isPause = true;
                 path = filePath;
+                isPrepared = false;
                 player = new MediaPlayer();
                 try {
                     player.setDataSource(path);
@@ -141,6 +144,7 @@ public class TaskIssueVoiceActivity extends BaseActivity implements AssociationV
                             // the countdown now shows the clip's own length
                             activity_issue_voice_avv.setDown(true);
                             activity_issue_voice_avv.setTotalMin(mp.getDuration());
+                            isPrepared = true;
                         }
                     });
                     player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
