@@ -102,9 +102,11 @@ public class TaskSendContentActivity extends BaseActivity {
         // destroyed screen.
         ENet.cancelRequest(this);
         super.onDestroy();
-        if (player != null && player.isPlaying()) {
-            player.pause();
-            player.stop();
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.pause();
+                player.stop();
+            }
             player.release();
         }
         if (EventBus.getDefault().isRegistered(this))
@@ -596,7 +598,17 @@ public class TaskSendContentActivity extends BaseActivity {
                             EventBus.getDefault().postSticky(new TaskFreshEvent());
                             dismissProgress();
                             finish();
+                        } else {
+                            dismissProgress();
+                            ToastUtils.showLong("提交失败:" + response.code());
                         }
+                    }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
+                        dismissProgress();
+                        ToastUtils.showLong("提交失败");
                     }
                 });
             }
