@@ -37,6 +37,7 @@ import com.lzy.okgo.model.Response;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.ExecutorService;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -75,7 +76,7 @@ public class UploadAudioActivity extends BaseActivity {
             switch (msg.what) {
                 case 40000:
                     // Shows the full length again, e.g. time 65000 shows "01:05".
-                    upload_audio_time_tv.setText(TimeUtils.millis2String(time, new SimpleDateFormat("mm:ss")));
+                    upload_audio_time_tv.setText(TimeUtils.millis2String(time, mmssFormat()));
                     upload_audio_play_iv.setImageResource(R.drawable.record_default_little);
                     break;
                 case 40001:
@@ -92,6 +93,12 @@ public class UploadAudioActivity extends BaseActivity {
         }
     };
 
+
+    private static SimpleDateFormat mmssFormat() {
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
+    }
 
     @Override
     protected int getContentLayoutId() {
@@ -134,7 +141,7 @@ public class UploadAudioActivity extends BaseActivity {
             getRightText().setTextColor(ContextCompat.getColor(this, R.color.Grey_400));
             upload_audio_et.addTextChangedListener(watcher);
         }
-        upload_audio_time_tv.setText(TimeUtils.millis2String(time, new SimpleDateFormat("mm:ss")));
+        upload_audio_time_tv.setText(TimeUtils.millis2String(time, mmssFormat()));
 
         // A single thread keeps the blocking prepare() off the main thread and runs plays one at a
         // time.
@@ -169,7 +176,7 @@ public class UploadAudioActivity extends BaseActivity {
         timer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                upload_audio_time_tv.setText(TimeUtils.millis2String(millisUntilFinished, new SimpleDateFormat("mm:ss")));
+                upload_audio_time_tv.setText(TimeUtils.millis2String(millisUntilFinished, mmssFormat()));
             }
 
             @Override
@@ -183,6 +190,8 @@ public class UploadAudioActivity extends BaseActivity {
 
 
     private void startPlay(File file) {
+        if (!isPlaying)
+            return;
         try {
             // Posted before prepare() so the icon changes at once. If prepare fails, 40001 follows
             // and resets it.
@@ -227,17 +236,29 @@ public class UploadAudioActivity extends BaseActivity {
             mHandler.sendEmptyMessage(40000);
         else
             mHandler.sendEmptyMessage(40001);
-        if (mediaPlayer != null) {
-            // Listeners are removed first, so stop() on a player in an error state cannot re-enter
-            // here through onError.
-            mediaPlayer.setOnCompletionListener(null);
-            mediaPlayer.setOnErrorListener(null);
-            mediaPlayer.stop();
-            mediaPlayer.reset();
-            mediaPlayer.release();
-            // Nulled so a later call skips the release block.
-            mediaPlayer = null;
-        }
+        if (mExecutorService.isShutdown())
+            return;
+        // The player is released on the executor, after any startPlay still queued or preparing.
+        mExecutorService.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (mediaPlayer != null) {
+                    // Listeners are removed first, so stop() on a player in an error state cannot re-enter
+                    // here through onError.
+                    mediaPlayer.setOnCompletionListener(null);
+                    mediaPlayer.setOnErrorListener(null);
+                    try {
+                        mediaPlayer.stop();
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
+                    // Nulled so a later call skips the release block.
+                    mediaPlayer = null;
+                }
+            }
+        });
 
     }
 
@@ -307,6 +328,8 @@ public class UploadAudioActivity extends BaseActivity {
                                 postTask(content, object.getString("url"));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dismissProgress();
+                                showToast(getString(R.string.issue_fail));
                             }
 
                         }
@@ -389,6 +412,9 @@ public class UploadAudioActivity extends BaseActivity {
         // Cancels requests ENet tagged with this activity, so their callbacks do not touch a
         // destroyed screen.
         ENet.cancelRequest(this);
+        if (isPlaying)
+            playEndOrFail(true);
+        mExecutorService.shutdown();
         super.onDestroy();
     }
 }
