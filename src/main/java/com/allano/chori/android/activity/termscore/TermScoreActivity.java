@@ -201,8 +201,9 @@ public class TermScoreActivity extends BaseActivity {
     }
 
     private void initData(){
-        // mGrade and mterm are read when the request is sent and again when the response arrives.
-        // The result is cached under the key current at response time.
+        // mGrade and mterm are read when the request is sent. The result is cached under the key
+        // of the requested term.
+        final String requestKey = mGrade+"_"+mterm;
         ENet.get(Constants.URL("/v2/students") + "/" + HttpUtils.getId() + "/point" + "?term=" + mterm +"&grade=" + mGrade + "&subject=" + msubject
                 , this, new StringCallback() {
                     @Override
@@ -211,7 +212,7 @@ public class TermScoreActivity extends BaseActivity {
                         // initView then falls back to a zeroed ScoreBean.
                         if(response.code() == 200){
                             ScoreBean mScoreBean = gson.fromJson(response.body(),ScoreBean.class);
-                            scoreMap.put(mGrade+"_"+mterm,mScoreBean);
+                            scoreMap.put(requestKey,mScoreBean);
                             initView();
                         }
                     }
