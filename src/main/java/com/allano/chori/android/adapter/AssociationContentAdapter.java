@@ -125,6 +125,9 @@ public class AssociationContentAdapter extends CommonAdapter<AssociationDetail> 
 			association_content_top_class_tv.setVisibility(View.GONE);
 			// The class tag is hidden on notices, so the name is re-anchored to sit vertically
 			// centred beside the avatar.
+			if (association_content_top_name_tv.getTag(R.id.association_content_top_name_tv) == null) {
+				association_content_top_name_tv.setTag(R.id.association_content_top_name_tv, association_content_top_name_tv.getLayoutParams());
+			}
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -141,6 +144,11 @@ public class AssociationContentAdapter extends CommonAdapter<AssociationDetail> 
 			Glide.with(context).load(Glide.with(context).load(CDNUtils.getCdnUrl(item.author.portrait))
 					.apply(options.diskCacheStrategy(DiskCacheStrategy.NONE)).into(association_content_top_iv));
 			association_content_top_name_tv.setText(item.author.name);
+			Object originalParams = association_content_top_name_tv.getTag(R.id.association_content_top_name_tv);
+			if (originalParams != null) {
+				association_content_top_name_tv.setLayoutParams((RelativeLayout.LayoutParams) originalParams);
+			}
+			association_content_top_class_tv.setVisibility(View.VISIBLE);
 			association_content_top_class_tv.setBackgroundResource(isLeader ? R.drawable.association_class_owner_bg : R.drawable.association_class_bg);
 			// This label is set again further down by the leader/class block, and that later text
 			// is what shows.
