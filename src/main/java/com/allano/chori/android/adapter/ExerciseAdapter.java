@@ -118,6 +118,7 @@ public class ExerciseAdapter extends BaseAdapter {
 						.findViewById(R.id.tv_answer_text);
 				viewHolder.cbChoice = (CheckBox) convertView.findViewById(R.id.cb_choice);
 				viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_answer_item);
+				viewHolder.imageParams = viewHolder.imageView.getLayoutParams();
 				viewHolder.audioImage = (ImageView) convertView.findViewById(R.id.iv_answer_audio);
 				convertView.setTag(viewHolder);
 			} else {
@@ -146,6 +147,7 @@ public class ExerciseAdapter extends BaseAdapter {
 						}
                         holder.imageView.setVisibility(View.VISIBLE);
                         holder.audioImage.setVisibility(View.GONE);
+                        holder.imageView.setLayoutParams(holder.imageParams);
                         String imageUrl = finalJsonObject.getString("url");
                         Glide.with(mContext).load(CDNUtils.getCdnUrl(imageUrl)).into(holder.imageView);
                     }
@@ -171,13 +173,13 @@ public class ExerciseAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             // Clicking the row that already owns the player toggles pause and
-                            // resume. Otherwise the old player is paused, the other rows' icons
+                            // resume. Otherwise the old player is released, the other rows' icons
                             // are reset, and a new player is loaded for this row.
                             if (currentPlayPosition == position) {
                                 playAudio(holder);
                             } else {
                                 if (mediaPlayer != null) {
-                                    mediaPlayer.pause();
+                                    mediaPlayer.release();
                                     mediaPlayer = null;
 
                                     // The clicked row is skipped because playAudio sets its icon
@@ -217,7 +219,7 @@ public class ExerciseAdapter extends BaseAdapter {
                                 playAudio(holder);
                             } else {
                                 if (mediaPlayer != null) {
-                                    mediaPlayer.pause();
+                                    mediaPlayer.release();
                                     mediaPlayer = null;
                                     Iterator<Map.Entry<String, ViewHolder>> entries = viewHolderHashMap.entrySet().iterator();
                                     while (entries.hasNext()) {
@@ -246,11 +248,13 @@ public class ExerciseAdapter extends BaseAdapter {
                         holder.tvAnswer.setText(itemAnswer);
                     }
                 }
-                // Preview list holds each option's "url" in array order, so finalPosition indexes
-                // it directly. Options without "url" add "".
+                // Preview list holds each option's image ("images" for image-with-audio options,
+                // otherwise "url") in array order, so finalPosition indexes it directly. Options
+                // without an image add "".
                 final List<String> itemImageList = new ArrayList<>();
                 for (int i = 0; i < optionJsonArray.length(); i++) {
-                    itemImageList.add(optionJsonArray.optJSONObject(i).optString("url"));
+                    JSONObject option = optionJsonArray.optJSONObject(i);
+                    itemImageList.add(option.optString(StringUtils.equals("multi", option.optString("type")) ? "images" : "url"));
                 }
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -305,6 +309,7 @@ public class ExerciseAdapter extends BaseAdapter {
 		private CheckBox cbChoice;
 		private ImageView imageView;
 		private ImageView audioImage;
+		private ViewGroup.LayoutParams imageParams;
 	}
 
 	public void setJudge(boolean judge) {
@@ -386,11 +391,12 @@ public class ExerciseAdapter extends BaseAdapter {
 		}
 	}
 	/**
-	 * Stops and drops the shared player. Does nothing when no player exists.
+	 * Stops and releases the shared player. Does nothing when no player exists.
 	 */
 	public void cleanMediaPlay() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 
