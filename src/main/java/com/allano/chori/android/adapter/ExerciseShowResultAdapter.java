@@ -126,6 +126,8 @@ public class ExerciseShowResultAdapter extends BaseAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.item_exercise_show_question.setBackground(mContext.getResources().getDrawable(R.drawable.exercise_show_result_right_unselect));
+            holder.item_exercise_show_question.setTextColor(mContext.getResources().getColor(R.color.student_text));
         }
         return convertView;
     }
@@ -165,8 +167,14 @@ public class ExerciseShowResultAdapter extends BaseAdapter {
                 }
                 score = questionDifficulty * answerArray.length();
             } else if (questionType.equals("gapfilling")) {
+                if (answerArray == null) {
+                    return score;
+                }
                 score = questionDifficulty * answerArray.getJSONObject(0).length();
             } else if (questionType.equals("pair")) {
+                if (answerObject == null) {
+                    return score;
+                }
                 score = questionDifficulty * answerObject.length();
             } else if (questionType.equals("suite")) {
                 JSONArray children = questionJson.getJSONArray("children");
