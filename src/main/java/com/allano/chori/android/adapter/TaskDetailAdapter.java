@@ -77,6 +77,7 @@ public class TaskDetailAdapter extends BaseRecycleViewAdapter {
 	 * 当前播放position
 	 */
 	private int currentPlayPosition = -1;
+	private boolean mediaPrepared = false;
 	/**
 	 * Bound holders keyed by adapter position as a string (for example "3"). Used to reset the
 	 * play icon of the previously playing row.
@@ -400,12 +401,22 @@ public class TaskDetailAdapter extends BaseRecycleViewAdapter {
 										audioTime += "'0" + second;
 									else
 										audioTime += "'" + second;
-									((AudioViewHolder) holder).tv_audio_time.setText(audioTime + "\"");
+									if (holder.getAdapterPosition() == position) {
+										((AudioViewHolder) holder).tv_audio_time.setText(audioTime + "\"");
+									}
 									player.release();
+								}
+							});
+							player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+								@Override
+								public boolean onError(MediaPlayer mp, int what, int extra) {
+									player.release();
+									return true;
 								}
 							});
 						} catch (IOException e) {
 							e.printStackTrace();
+							player.release();
 						}
 						// Keep the URL so the click handler can find it by position.
 						audioMap.put(position + "", audioUrl);
@@ -415,12 +426,14 @@ public class TaskDetailAdapter extends BaseRecycleViewAdapter {
 								// Tapping the row that is already current toggles between pause
 								// and play on the existing player.
 								if (currentPlayPosition == position) {
-									playAudio(((AudioViewHolder) holder));
+									if (mediaPrepared) {
+										playAudio(((AudioViewHolder) holder));
+									}
 								} else {
 									// Switching rows pauses the old player and resets the old
 									// row's icon to "play".
 									if (mediaPlayer != null) {
-										mediaPlayer.pause();
+										mediaPlayer.release();
 										mediaPlayer = null;
 										//将上一个设置为默认图片
 										Iterator<Map.Entry<String, RecyclerView.ViewHolder>> entries = viewHolderHashMap.entrySet().iterator();
@@ -437,6 +450,7 @@ public class TaskDetailAdapter extends BaseRecycleViewAdapter {
 									// A fresh player is needed because setDataSource may only be
 									// called once on a player until it is reset.
 									mediaPlayer = new MediaPlayer();
+									mediaPrepared = false;
 									currentPlayPosition = position;
 									if (audioMap.containsKey(position + "")) {
 										String url = audioMap.get(position + "");
@@ -564,6 +578,7 @@ public class TaskDetailAdapter extends BaseRecycleViewAdapter {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 					LogUtils.i("lsw", "准备完毕，开始播放");
+					mediaPrepared = true;
 					playAudio((AudioViewHolder) mViewHolder);// 准备完毕
 				}
 			});
@@ -577,6 +592,7 @@ public class TaskDetailAdapter extends BaseRecycleViewAdapter {
 			});
 		} catch (IOException e) {
 			e.printStackTrace();
+			currentPlayPosition = -1;
 		}
 	}
 
