@@ -262,13 +262,13 @@ public class TaskListAdapter extends BaseExpandableListAdapter
     @Override
     public long getCombinedChildId(long groupId, long childId)
     {
-        return 0;
+        return super.getCombinedChildId(groupId, childId);
     }
 
     @Override
     public long getCombinedGroupId(long groupId)
     {
-        return 0;
+        return super.getCombinedGroupId(groupId);
     }
 
     @Override
