@@ -122,16 +122,16 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // register() throws if this subscriber is already registered, and onActivityCreated can
-        // run again for the same fragment instance.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         // initView runs before the ButterKnife bind and finds its own views. helloStuTV is
         // assigned only by the bind, so the greeting must stay after it.
         initView(mainView);
         initExams();
         unbinder = ButterKnife.bind(this, mainView);
+        // register() throws if this subscriber is already registered, and onActivityCreated can
+        // run again for the same fragment instance.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // A null user or a missing "name" lands in the catch and leaves the layout's greeting text
         // unchanged.
@@ -859,6 +859,7 @@ public class HomeFragment extends BaseFragment {
         textView.setText(name + "\n" + strStopTime + endTime);
         textView.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         textView.setTextSize(10);
+        view.addView(textView);
 
     }
 
