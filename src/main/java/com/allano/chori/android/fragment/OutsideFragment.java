@@ -81,11 +81,11 @@ public class OutsideFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        initView(mainView);
         // The guard avoids a second registration if onActivityCreated runs again for the same
         // instance.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        initView(mainView);
     }
 
     public void windowChange() {
@@ -240,6 +240,7 @@ public class OutsideFragment extends BaseFragment {
             height = width * ratioJsonArray.optInt(1) / ratioJsonArray.optInt(0);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        layoutParams.leftMargin = relativeLayout.getChildCount() * (width + paddingW);
 
         ImageView taskImg = new ImageView(getContext());
         taskImg.setScaleType(ImageView.ScaleType.FIT_XY);
