@@ -95,12 +95,12 @@ public class TaskFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        initView(mainView);
         // onActivityCreated can run again for the same instance, and EventBus throws on a second
         // register, so only register when not registered yet.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initView(mainView);
     }
 
     /**
@@ -180,6 +180,7 @@ public class TaskFragment extends BaseFragment {
     }
 
     Map<Integer, RelativeLayout> viewMap = new HashMap<>();
+    private Map<Integer, Integer> rowItemCount = new HashMap<>();
 
     private void renderContent() {
         // Expected shape: "column" plus a "sections" array whose items carry type, ratio, image
@@ -193,6 +194,7 @@ public class TaskFragment extends BaseFragment {
         // Row map and container are cleared together so repeated refreshes do not stack duplicate
         // rows, and each map entry always matches a child that is shown.
         viewMap.clear();
+        rowItemCount.clear();
         task_center_ll.removeAllViews();
         try {
             JSONObject taskJson = new JSONObject(tasks);
@@ -253,6 +255,10 @@ public class TaskFragment extends BaseFragment {
         int viewHeight = ratioJsonArray.optInt(1) * viewWidth / ratioJsonArray.optInt(0);
 
         RelativeLayout.LayoutParams ivContentLp = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
+        Integer placed = rowItemCount.get(rowIndex);
+        int columnIndex = placed == null ? 0 : placed;
+        rowItemCount.put(rowIndex, columnIndex + 1);
+        ivContentLp.leftMargin = columnIndex * (viewWidth + SizeUtils.dp2px(MARGIN_LEFT_OR_RIGHT));
         RequestOptions options = new RequestOptions();
         options.fitCenter();
         ImageView imageView = new ImageView(getContext());
