@@ -157,6 +157,15 @@ public class ENet {
     }
 
     static long totalSize;
+    private static CountDownTimer uploadTimer;
+
+    private static void cancelUploadTimer() {
+        if (null != uploadTimer) {
+            uploadTimer.cancel();
+            uploadTimer = null;
+        }
+    }
+
     public static void post(int type, String base, List<File> files, Object tag, StringCallback callback) {
         final UploadFileDialog dialog = new UploadFileDialog(ActivityUtils.getTopActivity());
         // Parsed before the connectivity check, so a non-numeric base throws even when offline.
@@ -229,6 +238,7 @@ public class ENet {
             dialog.setOnCancelListener(new UploadFileDialog.onCancelListener() {
                 @Override
                 public void onCancel() {
+                    cancelUploadTimer();
                     dialog.dismiss();
                     // Cancelling stops every OkGo request, not just those with this tag.
                     OkGo.getInstance().cancelAll();
@@ -251,6 +261,7 @@ public class ENet {
                 public void onFinish() {
                     // Unlike the other methods, the upload also forwards onFinish, after the
                     // dialog is dismissed.
+                    cancelUploadTimer();
                     dialog.dismiss();
                     callback.onFinish();
                     super.onFinish();
@@ -309,7 +320,7 @@ public class ENet {
                     // callback.onSuccess is still called.
                     if (null != response.body() && 200 != response.code()) {
                         BaseModel baseModel = JSON.parseObject(response.body(), BaseModel.class);
-                         if (null != baseModel.getError_msg()) {
+                         if (null != baseModel && null != baseModel.getError_msg()) {
                              MyToastUtil.showToast(baseModel.getError_msg());
                          }
                     }
@@ -356,6 +367,7 @@ public class ENet {
             }
         };
         timer.start();
+        uploadTimer = timer;
     }
 
     public static void cancelRequest(Object tag) {
