@@ -24,6 +24,7 @@ public class VideoPlayActivity extends Activity {
 
 
     AliPlayer player;
+    private boolean pausedInBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,8 +98,19 @@ public class VideoPlayActivity extends Activity {
 
         if (player != null) {
             player.pause();
+            pausedInBackground = true;
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (player != null && pausedInBackground) {
+            pausedInBackground = false;
+            player.start();
+        }
     }
 
     @Override
