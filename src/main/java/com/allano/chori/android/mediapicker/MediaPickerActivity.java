@@ -280,6 +280,7 @@ public class MediaPickerActivity extends BaseActivity {
                 photoCaptureIntent = this.captureManager.dispatchTakePictureIntent();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             this.startActivityForResult(photoCaptureIntent, 1);
@@ -362,6 +363,14 @@ public class MediaPickerActivity extends BaseActivity {
             return;
         }
         mGlideRequestManager.resumeRequests();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPickerActivity == this) {
+            mediaPickerActivity = null;
+        }
     }
 
 }
