@@ -90,8 +90,9 @@ public class UploadPhotoFileActivity extends BaseActivity {
             public void onClick(View v) {
                 // The "add" placeholder is a grid cell, not a file, so it is removed before
                 // upload. Removing by value drops only the first match.
-                imageList.remove("add");
-                uploadMediaFile(imageList);
+                ArrayList<String> uploadList = new ArrayList<>(imageList);
+                uploadList.remove("add");
+                uploadMediaFile(uploadList);
             }
         });
         etNote = (EditText) findViewById(R.id.et_note);
