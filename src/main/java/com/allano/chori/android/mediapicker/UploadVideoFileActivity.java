@@ -172,6 +172,7 @@ public class UploadVideoFileActivity extends BaseActivity {
                 media.setDataSource(new File(config.getVideoPath()).getAbsolutePath());
                 Bitmap bitmap = media.getFrameAtTime();
                 try {
+                    media.release();
                     // saveBitmap returns once the permission request is made. The file write and
                     // cover upload run later, in the permission callback.
                     saveBitmap(bitmap);
@@ -318,8 +319,10 @@ public class UploadVideoFileActivity extends BaseActivity {
             Bundle bundle = msg.getData();
             int flag = bundle.getInt("flag");
             if (flag == 0) {
+                dismissProgress();
                 MyToastUtil.showToast(getString(R.string.no_net));
             } else if (flag == 8) {
+                dismissProgress();
                 MyToastUtil.showToast(getString(R.string.create_thumbnail_fail));
             } else if (flag == 7) {
                 String mediaArray = bundle.getString("mediaArray");
@@ -382,12 +385,20 @@ public class UploadVideoFileActivity extends BaseActivity {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
 
                     @Override
                     public void onFailed(int requestCode, List<String> deniedPermissions) {
-
+                        dismissProgress();
                     }
                 })
                 .start();
