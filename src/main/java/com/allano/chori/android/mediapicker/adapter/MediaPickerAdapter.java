@@ -32,6 +32,7 @@ public class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAdapter.
         ImageView iv_media;
         ImageView iv_media_selected;
         TextView tv_media_duration;
+        ImageView.ScaleType defaultScaleType;
 
 
         public MediaViewHolder(View convertView) {
@@ -39,6 +40,7 @@ public class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAdapter.
             iv_media = (ImageView) convertView.findViewById(R.id.iv_media);
             iv_media_selected = (ImageView) convertView.findViewById(R.id.iv_media_selected);
             tv_media_duration = (TextView) convertView.findViewById(R.id.tv_media_duration);
+            defaultScaleType = iv_media.getScaleType();
         }
 
 
@@ -93,6 +95,8 @@ public class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAdapter.
             });
         } else {
             holder.iv_media_selected.setVisibility(View.VISIBLE);
+            holder.iv_media.setScaleType(holder.defaultScaleType);
+            holder.iv_media.setOnClickListener(null);
             // Shifted by one for the capture tile: position 3 shows mMediaBeanList.get(2).
             Glide.with(mContext).load(CDNUtils.getCdnUrl(mMediaBeanList.get(position - 1).getMeidaPath())).apply(GlideOpitionUtils.getWrongCircleOptions(mContext)).into(holder.iv_media);
 
@@ -101,6 +105,7 @@ public class MediaPickerAdapter extends RecyclerView.Adapter<MediaPickerAdapter.
 
             holder.iv_media_selected.setSelected(isChecked);
             if (mediaType.equals("video")) {
+                holder.tv_media_duration.setVisibility(View.VISIBLE);
                 holder.tv_media_duration.setText(StampToDateUtils.stampToTimeLong(Long.valueOf(mMediaBeanList.get(position - 1).getDuration())));
             } else {
                 holder.tv_media_duration.setVisibility(View.GONE);
