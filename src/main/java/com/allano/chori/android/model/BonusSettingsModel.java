@@ -208,7 +208,7 @@ public class BonusSettingsModel implements Serializable {
             this.setting = setting;
         }
 
-        public static class SettingBeanX {
+        public static class SettingBeanX implements Serializable {
             private int repeat;
             private List<Integer> score;
 
@@ -311,7 +311,7 @@ public class BonusSettingsModel implements Serializable {
             this.extra_mode = extra_mode;
         }
 
-        public static class PModeBean {
+        public static class PModeBean implements Serializable {
             private java.util.List<String> course;
             private java.util.List<String> moment;
             private java.util.List<String> hobby;
