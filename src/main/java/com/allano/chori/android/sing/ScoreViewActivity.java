@@ -196,11 +196,11 @@ public class ScoreViewActivity extends BaseActivity {
     private void initData() {
         try {
             imageBgChange();
+            recorder = new Recorder(mCallback);
             pcmPath = SDCardUtils.getSDCardPaths().get(0) + File.separator
                     + "iArt/sing/temp.pcm";
             FileUtils.createOrExistsFile(pcmPath);
             outputStream = new FileOutputStream(pcmPath);
-            recorder = new Recorder(mCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -764,12 +764,15 @@ public class ScoreViewActivity extends BaseActivity {
 
     /**
      * The PCM file is recreated on every take so a new recording never appends to the previous
-     * one. The stream opened in initData is replaced here.
+     * one. The stream opened in initData is closed and replaced here.
      */
     private void startRecord() {
         FileUtils.deleteFile(pcmPath);
         FileUtils.createOrExistsFile(pcmPath);
         try {
+            if (outputStream != null) {
+                outputStream.close();
+            }
             outputStream = new FileOutputStream(pcmPath);
         } catch (Exception e) {
             e.printStackTrace();
@@ -827,6 +830,7 @@ public class ScoreViewActivity extends BaseActivity {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor
                     .getLength());
+            descriptor.close();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             // When isAccompaniment is true the player is muted (volume 0); otherwise it plays at
@@ -880,6 +884,7 @@ public class ScoreViewActivity extends BaseActivity {
      */
     private void stopPlay() {
         isPlaying = false;
+        isPause = false;
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.setOnErrorListener(null);
@@ -916,6 +921,14 @@ public class ScoreViewActivity extends BaseActivity {
 
         if (recordTimer != null) {
             recordTimer.cancel();
+        }
+
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         stopPlay();
