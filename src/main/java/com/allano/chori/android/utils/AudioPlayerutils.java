@@ -134,6 +134,8 @@ public class  AudioPlayerutils {
     public void cleanMediaPlay() {
         if (mediaPlayer != null) {
             resetAudioImageView();
+            audioImageViews.clear();
+            playImage = 0;
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
