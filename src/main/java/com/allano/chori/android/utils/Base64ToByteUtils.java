@@ -50,7 +50,11 @@ public class Base64ToByteUtils {
         FileInputStream inputFile = new FileInputStream(file);
         // The whole file is held in memory, its length cast to int.
         byte[] buffer = new byte[(int)file.length()];
-        inputFile.read(buffer);
+        try {
+            inputFile.read(buffer);
+        } finally {
+            inputFile.close();
+        }
         // NO_WRAP yields a single line with no line breaks.
         String imgString = Base64.encodeToString(buffer,Base64.NO_WRAP);
         return imgString;
