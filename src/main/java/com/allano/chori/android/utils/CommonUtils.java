@@ -206,15 +206,23 @@ public class CommonUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // At quality 100, the file gets smaller only through the halved dimensions.
         canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        FileOutputStream fos = null;
         try {
             // Write failures are printed and swallowed, so the caller gets no signal that the file
             // is missing or partial.
-            FileOutputStream fos = new FileOutputStream(compressedFile);
+            fos = new FileOutputStream(compressedFile);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
