@@ -89,7 +89,7 @@ public class ExerciseStatUtils {
             if (edit != null) {
                 try {
                     if(!StringUtils.isEmpty(edit.getText().toString().trim().toString())){
-                        jObj2.put(edit.getText().toString(), System.currentTimeMillis());
+                        jObj2.put(edit.getText().toString().trim().toString(), System.currentTimeMillis());
                         jsonArray.put(jObj2);
                     }
 
