@@ -27,8 +27,7 @@ public class FucUtil {
     public static String readFile(Context context, String file, String charsetName) {
         // Returns an empty result on any failure.
         String result = "";
-        try {
-            InputStream in = context.getAssets().open(file);
+        try (InputStream in = context.getAssets().open(file)) {
             // The buffer is sized from available(), and a single read fills it.
             int size = in.available();
             byte[] buffer = new byte[size];
