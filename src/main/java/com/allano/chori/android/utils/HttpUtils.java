@@ -291,6 +291,9 @@ public class HttpUtils {
                 JSONObject year = jsonArray.optJSONObject(i);
 
                 JSONObject termDetail = year.optJSONObject("termDetail");
+                if (termDetail == null) {
+                    continue;
+                }
 
                 Iterator<String> keys = termDetail.keys();
                 while (keys.hasNext()) {
@@ -305,9 +308,9 @@ public class HttpUtils {
                         SPUtils.getInstance().put("current_term", Integer.valueOf(thrm).intValue());
                         SPUtils.getInstance().put("current_year", year.optInt("year"));
 
-                        // In term "2" the start time comes from term "1", so current_start_time is
-                        // the start of the school year.
-                        if (StringUtils.equals("2", thrm)) {
+                        // In term "2" the start time comes from term "1" when it is present, so
+                        // current_start_time is the start of the school year.
+                        if (StringUtils.equals("2", thrm) && termDetail.optJSONObject("1") != null) {
                             SPUtils.getInstance().put("current_start_time", termDetail.optJSONObject("1").optLong("termStart"));
                         } else {
                             SPUtils.getInstance().put("current_start_time", term.optLong("termStart"));
