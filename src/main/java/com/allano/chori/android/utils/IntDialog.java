@@ -1,5 +1,6 @@
 package com.allano.chori.android.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -35,18 +36,24 @@ public class IntDialog extends Dialog {
 
 
     /**
-     * Double-checked lazy creation, bound to whatever activity is on top when first created.
+     * Double-checked lazy creation, bound to whatever activity is on top when created, and
+     * created again once that activity is finishing or destroyed.
      */
     public static IntDialog getInstance(){
-        if (mintDialog == null){
+        if (mintDialog == null || isOwnerGone(mintDialog.mContext)){
             synchronized (IntDialog.class){
-                if (mintDialog == null){
+                if (mintDialog == null || isOwnerGone(mintDialog.mContext)){
                     mintDialog = new IntDialog(ActivityUtils.getTopActivity());
                 }
             }
         }
         return  mintDialog;
 
+    }
+
+    private static boolean isOwnerGone(Context context) {
+        return context instanceof Activity
+                && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
     /**
      * A null text keeps the layout's label. The listener is replaced even when null, and the
