@@ -26,7 +26,7 @@ public class FillcolorScoreUtils {
         for (int i = 0; i < correct.length(); i++) {
             Object painted = answer.get(i);
             JSONArray colors = correct.optJSONArray(i);
-            if (painted == null || colors == null || !contains(colors, painted.toString())) {
+            if (colors != null && (painted == null || !contains(colors, painted.toString()))) {
                 return false;
             }
         }
