@@ -60,9 +60,8 @@ public class ReportDataUtils {
                 totalModel.setSn(studentInfo.optString("sn"));
                 totalModel.setHead(studentInfo.optString("portrait"));
                 totalModel.setGender(studentInfo.optInt("gender"));
-                // finalscore must hold an integer. If it is missing or not numeric, parseInt
-                // throws NumberFormatException and no list is returned.
-                totalModel.setSocre(Integer.parseInt(studentInfo.optString("finalscore")));
+                // optInt gives 0 for a missing or non-numeric finalscore and drops any decimal part.
+                totalModel.setSocre(studentInfo.optInt("finalscore"));
                 models.add(totalModel);
             }
         }
