@@ -117,10 +117,10 @@ public class SingCircleView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // 5 dp inset on every side; the rest of the geometry is rebuilt from these on each layout.
-        parentLeft = left + ScreenUtil.dip2px(context, 5);
-        parentRight = right - ScreenUtil.dip2px(context, 5);
-        parentTop = top + ScreenUtil.dip2px(context, 5);
-        parentBottom = bottom - ScreenUtil.dip2px(context, 5);
+        parentLeft = ScreenUtil.dip2px(context, 5);
+        parentRight = right - left - ScreenUtil.dip2px(context, 5);
+        parentTop = ScreenUtil.dip2px(context, 5);
+        parentBottom = bottom - top - ScreenUtil.dip2px(context, 5);
         initialization();
     }
 
@@ -146,7 +146,7 @@ public class SingCircleView extends View {
         proRadius = (right - left) / 2;
 
         paintProgress = new Paint();
-        Shader shader = new SweepGradient(centerX + proRadius, centerY + proRadius, getResources().getColor(R.color.singing_start), getResources().getColor(R.color.singing_end));
+        Shader shader = new SweepGradient(centerX, centerY, getResources().getColor(R.color.singing_start), getResources().getColor(R.color.singing_end));
         paintProgress.setShader(shader);
         paintProgress.setStyle(Paint.Style.STROKE);
         paintProgress.setStrokeCap(Paint.Cap.ROUND);
@@ -333,8 +333,13 @@ public class SingCircleView extends View {
     }
 
     public void finish() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         currMin = totalMin;
         isOver = true;
+        invalidate();
         // Calls onRecordOver whether or not isShowOverText is set, unlike the timer's onFinish.
         listener.onRecordOver();
     }
