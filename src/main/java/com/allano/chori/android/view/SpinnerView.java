@@ -50,8 +50,8 @@ public class SpinnerView extends RelativeLayout {
             MyToastUtil.showToast(ActivityUtils.getTopActivity().getString(R.string.no_selectable_school));
             return;
         }
-        // The list and popup are built only on the first open, so the adapter and the text field's
-        // width are read at that point; later setAdapter calls do not reach the existing list.
+        // The list and popup are built only on the first open, so the text field's width is read
+        // at that point; later setAdapter calls are passed on to the existing list.
         if (popupWindow == null) {
             lv = new ListView(getContext());
             lv.setBackgroundColor(Color.parseColor("#d2d2d2"));
@@ -77,6 +77,9 @@ public class SpinnerView extends RelativeLayout {
 
     public void setAdapter(ListAdapter adapter) {
         this.madapter = adapter;
+        if (lv != null) {
+            lv.setAdapter(adapter);
+        }
     }
 
     /**
