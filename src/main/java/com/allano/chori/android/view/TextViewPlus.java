@@ -25,6 +25,7 @@ public class TextViewPlus extends AppCompatTextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.textViewPlus);
         // Only this constructor reads the margin (in dp). The other constructors keep 0.
         marginValue = ta.getInt(0, 0);
+        ta.recycle();
     }
 
     public TextViewPlus(Context context, AttributeSet attrs, int defStyle) {
