@@ -79,9 +79,9 @@ public class UpdateAppPopupWindow extends PopupWindow {
                     String studentVersion = jb.getJSONObject("android").getString("studentVersion");
                     if (!studentVersion.isEmpty()) {
                         String versionName = HttpUtils.getAppVersionName(mContext);
-                        // Forced when the configured version sorts at or after the installed
-                        // version name by plain String.compareTo.
-                        if (studentVersion.compareTo(versionName) >= 0) {
+                        // Forced when the configured version is at or after the installed
+                        // version name, compared component by component.
+                        if (compareVersions(studentVersion, versionName) >= 0) {
                             //强制更新：不可关闭
                             iv_cancel.setVisibility(View.INVISIBLE);
                             TextView tv_find_new_version = (TextView) view.findViewById(R.id.tv_find_new_version);
@@ -128,6 +128,25 @@ public class UpdateAppPopupWindow extends PopupWindow {
         });
     }
 
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(x).compareTo(Long.valueOf(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 
     public void setContent(String content){
         tv_content.setText(content);
