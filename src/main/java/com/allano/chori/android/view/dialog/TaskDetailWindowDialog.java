@@ -217,8 +217,14 @@ public class TaskDetailWindowDialog extends Dialog implements View.OnClickListen
                     popupwindow_record_iv.setImageResource(R.drawable.pw_record_default);
                     break;
                 case 40004: // recording failed
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     MyToastUtil.showToast(mContext.getString(R.string.record_fail));
                     popupwindow_record_iv.setImageResource(R.drawable.pw_record_default);
+                    popupwindow_record_tv.setText("00:00");
+                    popupwindow_top_ll.setVisibility(View.VISIBLE);
+                    setCancelable(true);
                     break;
                 case 40005: // recording started
                     popupwindow_record_tv.setText("00:00");
@@ -422,7 +428,11 @@ public class TaskDetailWindowDialog extends Dialog implements View.OnClickListen
             // or after release.
             mediaPlayer.setOnCompletionListener(null);
             mediaPlayer.setOnErrorListener(null);
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
