@@ -58,7 +58,7 @@ public class DragScrollView extends ScrollView {
      * 当前触摸的点是否在FlowLayout中，如果在则返回true
      */
     private boolean isInFlowLayout(float rawX, float rawY) {
-        if (views == null || views.size() <= 0) {
+        if (flowLayouts == null || flowLayouts.size() <= 0) {
             return false;
         }
         for (FlowLayout flowLayout : flowLayouts) {
