@@ -116,9 +116,14 @@ public class QuestionSingView extends LinearLayout implements View.OnClickListen
         isPlayed = false;
         type = "0";
         state = 0;
+        if (recordPlayer != null) recordPlayer.release();
         recordPlayer = null;
+        if (banzoudPlayer != null) banzoudPlayer.release();
         banzoudPlayer = null;
+        if (mediaPlayer1 != null) mediaPlayer1.release();
         mediaPlayer1 = null;
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
         if (recorder != null) {
             recorder.stop();
         }
@@ -158,6 +163,7 @@ public class QuestionSingView extends LinearLayout implements View.OnClickListen
                         // this one.
                         layout_question_progress_scv.setClickable(false);
                         layout_question_progress_scv.setEnabled(false);
+                        if (recordPlayer != null) recordPlayer.release();
                         recordPlayer = new MediaPlayer();
                         recordPlayer.setDataSource(CDNUtils.getCdnUrl(msg.obj + ""));
                         recordPlayer.prepareAsync();
@@ -181,6 +187,8 @@ public class QuestionSingView extends LinearLayout implements View.OnClickListen
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        layout_question_progress_scv.setClickable(true);
+                        layout_question_progress_scv.setEnabled(true);
                     }
                     break;
                 case 3:
@@ -473,8 +481,10 @@ public class QuestionSingView extends LinearLayout implements View.OnClickListen
         } catch (
                 IOException e) {
             e.printStackTrace();
+            dismissProgress();
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissProgress();
         }
     }
 
@@ -595,6 +605,11 @@ public class QuestionSingView extends LinearLayout implements View.OnClickListen
         // onBufferAvailable writes every buffer into outputStream.
         pcmPath = SDCardUtils.getSDCardPaths().get(0) + File.separator + "iArt/sing/temp.pcm";
         FileUtils.createFileByDeleteOldFile(pcmPath);
+        try {
+            if (outputStream != null) outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         try {
             outputStream = new FileOutputStream(pcmPath);
         } catch (FileNotFoundException e) {
