@@ -136,12 +136,16 @@ public class QuestionTitle extends LinearLayout implements View.OnClickListener{
                 mediaPlayer.stop();
             }
 
+            if (timerMedia != null) {
+                timerMedia.cancel();
+            }
+            final MediaPlayer player = mediaPlayer;
+            mediaPlayer = null;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mediaPlayer.reset();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                    player.reset();
+                    player.release();
                 }
             }).start();
         }
@@ -215,7 +219,9 @@ public class QuestionTitle extends LinearLayout implements View.OnClickListener{
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeking happens only when the drag ends, not on every progress change.
-                mediaPlayer.seekTo(seekBar.getProgress());
+                if (mediaPlayer != null) {
+                    mediaPlayer.seekTo(seekBar.getProgress());
+                }
             }
         });
         ivMusicPlay.setOnClickListener(new OnClickListener() {
@@ -266,13 +272,18 @@ public class QuestionTitle extends LinearLayout implements View.OnClickListener{
                                 //音乐播放完，需重置一些参数
                                 sbMusic.setProgress(0);
                                 ivMusicPlay.setImageResource(R.drawable.play);
-                                // timerMedia is already set by then, because startPlay() runs in
-                                // onPrepared().
-                                timerMedia.cancel();
+                                // timerMedia is null if playback never started, for example
+                                // when loading fails.
+                                if (timerMedia != null) {
+                                    timerMedia.cancel();
+                                }
                             }
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
                 }
             }
@@ -340,7 +351,7 @@ public class QuestionTitle extends LinearLayout implements View.OnClickListener{
                 clickImage(1);
                 break;
             case R.id.question_image_iv3:
-                clickImage(2);
+                clickImage(0);
                 break;
         }
     }
@@ -354,6 +365,9 @@ public class QuestionTitle extends LinearLayout implements View.OnClickListener{
         tvStartTime.setText("00:00");
         tvEndTime.setText("");
         sbMusic.setProgress(0);
+        if (timerMedia != null) {
+            timerMedia.cancel();
+        }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
