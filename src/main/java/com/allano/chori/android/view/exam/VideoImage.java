@@ -37,9 +37,10 @@ public class  VideoImage extends RelativeLayout
     }
 
     public void setImageSrc(String videoUrl){
-        // Replaces everything after the last dot, so "v/clip.mp4" becomes "v/clip.jpg". A URL with
-        // no dot throws StringIndexOutOfBoundsException.
-        String imgSrc = videoUrl.substring(0,videoUrl.lastIndexOf(".")) + ".jpg";
+        // Replaces everything after the last dot, so "v/clip.mp4" becomes "v/clip.jpg". A file name
+        // with no extension gets ".jpg" appended.
+        int dot = videoUrl.lastIndexOf(".");
+        String imgSrc = (dot > videoUrl.lastIndexOf("/") ? videoUrl.substring(0,dot) : videoUrl) + ".jpg";
         com.bumptech.glide.Glide.with(context).load(CDNUtils.getCdnUrl(imgSrc)).apply(GlideOpitionUtils.getWrongRectOptions(context).centerCrop()).into(video_image_iv);
 
     }
