@@ -138,10 +138,10 @@ public class RhySingCircleView extends View {
         super.onLayout(changed, left, top, right, bottom);
         // Every edge is inset by 5dp. All geometry in initialization derives from these bounds, so
         // it is rebuilt on each layout pass.
-        parentLeft = left + ScreenUtil.dip2px(context,5);
-        parentRight = right - ScreenUtil.dip2px(context,5);
-        parentTop = top + ScreenUtil.dip2px(context,5);
-        parentBottom = bottom - ScreenUtil.dip2px(context,5);
+        parentLeft = ScreenUtil.dip2px(context,5);
+        parentRight = right - left - ScreenUtil.dip2px(context,5);
+        parentTop = ScreenUtil.dip2px(context,5);
+        parentBottom = bottom - top - ScreenUtil.dip2px(context,5);
         initialization();
     }
 
@@ -173,7 +173,7 @@ public class RhySingCircleView extends View {
         // 音乐弧
         paintProgress = new Paint();
         // 颜色
-        SweepGradient sweepGradient = new SweepGradient(centerX + proRadius,centerY + proRadius,getResources().getColor(R.color.singing_start),getResources().getColor(R.color.singing_end));
+        SweepGradient sweepGradient = new SweepGradient(centerX,centerY,getResources().getColor(R.color.singing_start),getResources().getColor(R.color.singing_end));
         paintProgress.setShader(sweepGradient);
 
         paintProgress.setStyle(Paint.Style.STROKE);
@@ -363,7 +363,11 @@ public class RhySingCircleView extends View {
      * 手动结束
      */
     public void finish() {
-        // Neither redraws nor cancels countDownTimer. The listener must be non-null.
+        // Does not redraw, but cancels countDownTimer. The listener must be non-null.
+        if (countDownTimer != null){
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         currMin = totalMin;
         isOver = true;
         listener.onRecordOver();
