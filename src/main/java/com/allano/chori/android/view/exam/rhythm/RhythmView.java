@@ -322,6 +322,7 @@ public class RhythmView extends RelativeLayout implements View.OnClickListener{
             });
         } catch (IOException e) {
             e.printStackTrace();
+            dismissProgress();
         }
     }
 
@@ -674,6 +675,7 @@ public class RhythmView extends RelativeLayout implements View.OnClickListener{
         mapJie3.clear();
         mapJie4.clear();
         mapTime.clear();
+        mapRangeTime.clear();
         count1 = 0;
         count2 = 0;
         count3 = 0;
