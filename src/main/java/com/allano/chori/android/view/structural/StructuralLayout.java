@@ -52,6 +52,7 @@ public class StructuralLayout extends LinearLayout {
                 mapAnswer.put("top", view.getTop() - rlGroup.getTop());
                 mapAnswer.put("bottom", view.getBottom() - rlGroup.getTop());
                 mapLocation.put(view.getId(), mapAnswer);
+                placeAt(view, view.getLeft(), view.getTop());
             } else {
                 // Dropped outside the area: put the view back into its grid slot below the area
                 int viewid = view.getId();
@@ -66,6 +67,7 @@ public class StructuralLayout extends LinearLayout {
                 int left = viewid % 4 * itemWidth + padding * (viewid % 4 + 1);
                 int top = rlGroup.getBottom() + SizeUtils.dp2px(20) * (viewid / 4 + 1) + (viewid / 4 * itemHeight);
                 view.layout(left, top, left + itemWidth, top + itemHeight);
+                placeAt(view, left, top);
             }
         }
     };
@@ -156,6 +158,15 @@ public class StructuralLayout extends LinearLayout {
         mapAnswer = answer.getMap();
         mapLocation = answer.getMap();
 
+    }
+
+    private void placeAt(View view, int left, int top) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        params.addRule(RelativeLayout.BELOW, 0);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        params.setMargins(left, top, 0, 0);
+        view.setLayoutParams(params);
     }
 
     private boolean isLocateInArea(View view) {
