@@ -11,10 +11,10 @@ import android.os.Build;
 import android.os.Handler;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -207,7 +207,9 @@ public class PlayAudioManager {
             return -1; // 出现异常，返回错误码-1
         } finally {
             if (audioTrack != null) {
-                audioTrack.stop();
+                if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                    audioTrack.stop();
+                }
                 audioTrack.release();
             }
         }
@@ -229,7 +231,7 @@ public class PlayAudioManager {
         // Set by a failed task, so the waiter does not report success after the failure.
         final AtomicBoolean failed = new AtomicBoolean(false);
 
-        List<Future<?>> futures = new ArrayList<>();
+        List<Future<?>> futures = new CopyOnWriteArrayList<>();
         this.defaultSpeed = defaultSpeed;
 
         int i = 0;
@@ -254,6 +256,9 @@ public class PlayAudioManager {
                         failed.set(true);
                         callback.onComplete(String.valueOf(e));
                         cancelAllTasks(futures);
+                        while (latch.getCount() > 0) {
+                            latch.countDown();
+                        }
                     }
                     finally {
                         latch.countDown();
@@ -262,6 +267,9 @@ public class PlayAudioManager {
             });
 
             futures.add(future);
+            if (failed.get()) {
+                future.cancel(true);
+            }
 
             i++;
         }
@@ -341,6 +349,7 @@ public class PlayAudioManager {
 
             // 快速播放
             if(delayFlag > 0){
+                mediaPlayer.setVolume(mediaPlayerWrapper.getVolume(), mediaPlayerWrapper.getVolume());
                 mediaPlayer.start();
                 return;
             }
