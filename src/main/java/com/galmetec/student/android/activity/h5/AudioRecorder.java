@@ -87,7 +87,7 @@ public class AudioRecorder {
     }
 
     /**
-     * Ends the take; does nothing when not recording.
+     * Ends the take and releases its recorder; does nothing when not recording.
      */
     public synchronized void stopRecording() {
         if (!recording) {
@@ -100,6 +100,8 @@ public class AudioRecorder {
             Thread.currentThread().interrupt();
         }
         audioRecord.stop();
+        audioRecord.release();
+        audioRecord = null;
     }
 
     /**
