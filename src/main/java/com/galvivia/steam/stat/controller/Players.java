@@ -23,6 +23,7 @@ public class Players {
 
         Players.playerid = playerid;
         Players.playerMap = playerMap;
+        playerJsonObject = null;
         // Marks player data as pending. Only cleanPlayerInf clears it.
         haveNewDate = true;
     }
@@ -37,8 +38,8 @@ public class Players {
         try {
             // Returns null until player has been called with a non-null id.
             if (playerid != null) {
-                // The object is reused across calls, so keys from an earlier map stay unless they
-                // are overwritten.
+                // The object is reused across calls until player is called again, which starts
+                // a fresh object.
                 if (playerJsonObject == null) {
                     playerJsonObject = new JSONObject();
 
