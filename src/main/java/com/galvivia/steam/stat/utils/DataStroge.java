@@ -99,19 +99,19 @@ public class DataStroge {
     }
 
     /**
-     * Applies the same day-keyed counting to the "ttf" counter. It reads and writes the same "day"
-     * key as setDaySessionSP.
+     * Applies the same day-keyed counting to the "ttf" counter. It keeps its own "ttfDay" key,
+     * separate from the "day" key of setDaySessionSP.
      */
     public static void setTtfSP(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("steam_stat_session_info", Context.MODE_PRIVATE);
-        String tempTodaySessionDay = DataStroge.getStringSP(mContext, "day", "");
+        String tempTodaySessionDay = DataStroge.getStringSP(mContext, "ttfDay", "");
         String todaySessionDay = BasicUtil.setCurrentDate();
         if (todaySessionDay.equals(tempTodaySessionDay)) {
             long today = sp.getLong("ttf", 0);
             today++;
             sp.edit().putLong("ttf", today).commit();
         } else {
-            sp.edit().putString("day", todaySessionDay).commit();
+            sp.edit().putString("ttfDay", todaySessionDay).commit();
             sp.edit().putLong("ttf", 1).commit();
         }
     }
