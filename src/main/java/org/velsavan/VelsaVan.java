@@ -213,8 +213,8 @@ public class VelsaVan {
         // 作为校正点会让图片漏出边缘
         reducePxForMat(corner.get(0), 1, 1);
         reducePxForMat(corner.get(1), -1, 1);
-        reducePxForMat(corner.get(2), 1, 1);
-        reducePxForMat(corner.get(3), -1, 1);
+        reducePxForMat(corner.get(2), 1, -1);
+        reducePxForMat(corner.get(3), -1, -1);
 
         // Corners are scaled from detection size back to source size, for example ×5 for 600 to
         // 3000.
