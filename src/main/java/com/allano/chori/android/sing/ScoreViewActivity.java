@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -630,7 +631,9 @@ public class ScoreViewActivity extends BaseActivity {
                 case 9:
                     // timerCount counts whole seconds. The timer thread posts before incrementing,
                     // so the first tick shows 00:00.
-                    String time = TimeUtils.millis2String(timerCount * 1000, new SimpleDateFormat("mm:ss"));
+                    SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    String time = TimeUtils.millis2String(timerCount * 1000, format);
                     activity_score_view_time_rl_tv.setText(time);
                     break;
                 case 10://播放录音

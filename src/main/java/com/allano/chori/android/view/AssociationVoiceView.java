@@ -19,6 +19,7 @@ import com.allano.chori.android.view.core.Recorder;
 import com.blankj.utilcode.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 功能简要陈述:  语音联想的视图，  录制达到总时长后自动停止
@@ -220,10 +221,16 @@ public class AssociationVoiceView extends View {
         if (isDown) {
             time = totalMin - currMin;
             showText = TimeUtils.millis2String(totalMin - currMin, new SimpleDateFormat("mm:ss") {
+                {
+                    setTimeZone(TimeZone.getTimeZone("UTC"));
+                }
             });
         } else {
             time = currMin;
             showText = TimeUtils.millis2String(currMin, new SimpleDateFormat("mm:ss") {
+                {
+                    setTimeZone(TimeZone.getTimeZone("UTC"));
+                }
             });
         }
 

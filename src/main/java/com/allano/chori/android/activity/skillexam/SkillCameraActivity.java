@@ -30,6 +30,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.velsavan.VelsaVan;
 
@@ -298,7 +299,9 @@ public class SkillCameraActivity extends BaseActivity {
         public void onTick(long millisUntilFinished) {
             // Elapsed time: with 45000 ms left, 60000 - 45000 = 15000 ms, shown as 00:15 and used
             // as progress.
-            setTitle(TimeUtils.millis2String(60000 - millisUntilFinished, new SimpleDateFormat("mm:ss")));
+            SimpleDateFormat elapsedFormat = new SimpleDateFormat("mm:ss");
+            elapsedFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            setTitle(TimeUtils.millis2String(60000 - millisUntilFinished, elapsedFormat));
             recordCount = 60000 - millisUntilFinished;
             activity_camera_pb.setProgress((int) recordCount);
         }

@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -213,7 +214,9 @@ public class TaskDetailWindowDialog extends Dialog implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what){
                 case 40000: // playback finished
-                    popupwindow_record_tv.setText(TimeUtils.millis2String(totalRecord, new SimpleDateFormat("mm:ss")));
+                    SimpleDateFormat recordFormat = new SimpleDateFormat("mm:ss");
+                    recordFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    popupwindow_record_tv.setText(TimeUtils.millis2String(totalRecord, recordFormat));
                     popupwindow_record_iv.setImageResource(R.drawable.pw_record_default);
                     break;
                 case 40004: // recording failed
@@ -232,7 +235,9 @@ public class TaskDetailWindowDialog extends Dialog implements View.OnClickListen
                     break;
                 case 40009: // timer tick
                     long time= (long) msg.obj;
-                    popupwindow_record_tv.setText(TimeUtils.millis2String(time, new SimpleDateFormat("mm:ss")));
+                    SimpleDateFormat tickFormat = new SimpleDateFormat("mm:ss");
+                    tickFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    popupwindow_record_tv.setText(TimeUtils.millis2String(time, tickFormat));
                     break;
                 case 40002: // recording finished
                     popupwindow_record_iv.setImageResource(R.drawable.pw_record_default);

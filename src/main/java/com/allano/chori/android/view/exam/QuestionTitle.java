@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -207,7 +208,9 @@ public class QuestionTitle extends LinearLayout implements View.OnClickListener{
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is in milliseconds because the max is the track duration. For example,
                 // 75000 shows "01:15". The mm:ss format wraps after 60 minutes.
-                String date = TimeUtils.millis2String(progress, new SimpleDateFormat("mm:ss"));
+                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String date = TimeUtils.millis2String(progress, format);
                 tvStartTime.setText(date);
             }
 
@@ -253,8 +256,9 @@ public class QuestionTitle extends LinearLayout implements View.OnClickListener{
                             @Override
                             public void onPrepared(MediaPlayer mp) {
                                 //时间格式化
-                                String date = TimeUtils.millis2String(mediaPlayer.getDuration(),
-                                        new SimpleDateFormat("mm:ss"));
+                                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                String date = TimeUtils.millis2String(mediaPlayer.getDuration(), format);
                                 tvEndTime.setText(date);
                                 //设置最大进度
                                 sbMusic.setMax(mediaPlayer.getDuration());

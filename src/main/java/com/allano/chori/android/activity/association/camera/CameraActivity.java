@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.velsavan.VelsaVan;
 
@@ -296,7 +297,9 @@ public class CameraActivity extends BaseActivity {
         public void onTick(long millisUntilFinished) {
             // Elapsed time = 60000 - remaining. For example, 45000 ms remaining gives 15000 ms,
             // shown as "00:15".
-            setTitle(TimeUtils.millis2String(60 * 1000 - millisUntilFinished, new SimpleDateFormat("mm:ss")));
+            SimpleDateFormat elapsedFormat = new SimpleDateFormat("mm:ss");
+            elapsedFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            setTitle(TimeUtils.millis2String(60 * 1000 - millisUntilFinished, elapsedFormat));
             recordCount = 60 * 1000 - millisUntilFinished;
             // The cast cannot overflow, because recordCount never exceeds 60000.
             activity_camera_pb.setProgress((int) recordCount);
