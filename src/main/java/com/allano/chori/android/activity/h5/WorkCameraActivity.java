@@ -562,6 +562,7 @@ public class WorkCameraActivity extends BaseActivity {
         super.onDestroy();
         // Cancelling the timer stops later ticks from touching views after destroy.
         if (videoTimer != null) videoTimer.cancel();
+        CameraInterface.getInstance().setjCameraLisenter(null);
     }
 
     @Override

@@ -539,6 +539,7 @@ public class SkillCameraActivity extends BaseActivity {
         if (videoTimer != null) {
             videoTimer.cancel();
         }
+        CameraInterface.getInstance().setjCameraLisenter(null);
     }
 
     @Override

@@ -544,5 +544,6 @@ public class TaskCameraActivity extends BaseActivity {
         super.onDestroy();
         // Stops the timer so no tick or onFinish runs against views of a destroyed activity.
         if (videoTimer != null) videoTimer.cancel();
+        CameraInterface.getInstance().setjCameraLisenter(null);
     }
 }
