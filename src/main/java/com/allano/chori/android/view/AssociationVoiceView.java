@@ -151,10 +151,10 @@ public class AssociationVoiceView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        parentLeft = left + ScreenUtil.dip2px(context, 5);
-        parentRight = right - ScreenUtil.dip2px(context, 5);
-        parentTop = top + ScreenUtil.dip2px(context, 5);
-        parentBottom = bottom - ScreenUtil.dip2px(context, 5);
+        parentLeft = ScreenUtil.dip2px(context, 5);
+        parentRight = right - left - ScreenUtil.dip2px(context, 5);
+        parentTop = ScreenUtil.dip2px(context, 5);
+        parentBottom = bottom - top - ScreenUtil.dip2px(context, 5);
         initialization();
     }
 
