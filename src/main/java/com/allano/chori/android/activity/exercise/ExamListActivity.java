@@ -78,6 +78,7 @@ public class ExamListActivity extends BaseActivity {
         // results would duplicate rows.
         if (examListModels != null){
             examListModels.clear();
+            mAdapter.notifyDataSetChanged();
         }
         count = 0;
         initData(0);
@@ -94,6 +95,7 @@ public class ExamListActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 count = 0;
                 mAdapter.cleanData();
+                mAdapter.notifyDataSetChanged();
                 initData(count);
             }
         });
@@ -254,6 +256,10 @@ public class ExamListActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                // A failed next page is asked for again on the next load-more.
+                if (offset > 0) {
+                    count--;
+                }
                 activityRefreshLayout.finishLoadmore();
                 activityRefreshLayout.finishRefresh();
             }

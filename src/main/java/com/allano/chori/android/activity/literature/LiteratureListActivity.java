@@ -151,6 +151,7 @@ public class LiteratureListActivity extends BaseActivity implements AdapterView.
         // Resets to the first page and empties the adapter before the request goes out.
         count = 0;
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         getListData();
     }
 
