@@ -321,6 +321,12 @@ public class AssociationActivity extends BaseActivity {
                     EventBus.getDefault().postSticky(new MemberAssociationEvent(association));
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                activity_association_root.finishRefresh();
+            }
         });
     }
 
