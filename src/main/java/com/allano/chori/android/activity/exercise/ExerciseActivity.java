@@ -2521,11 +2521,17 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 }
                 score = difficulty * answerArray.length();
             } else if (type.equals("gapfilling")) {
+                if (answerArray == null) {
+                    return 0;
+                }
                 JSONObject gapfillingJo = answerArray.getJSONObject(0);
 
                 score = gapfillingJo.length() * difficulty;
 
             } else if (type.equals("pair")) {
+                if (statndardAnswer == null) {
+                    return 0;
+                }
                 score = statndardAnswer.length() * difficulty;
             } else if (type.equals("suite")) {
                 JSONArray suiteJa = questionJo.getJSONArray("children");
