@@ -1316,6 +1316,8 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     private void initStructural(JSONObject questionJo) {
         tvStructural.setText(R.string.start_answer);
         rlShowStr.removeAllViews();
+        final Object token = new Object();
+        rlShowStr.setTag(token);
         gvStructural.setVisibility(View.VISIBLE);
         rlShowStr.setVisibility(View.GONE);
         JSONArray o1 = questionJo.optJSONArray("o1");
@@ -1363,6 +1365,9 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 Glide.with(ExerciseActivity.this).asBitmap().load(CDNUtils.getCdnUrl(list.get(0))).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (rlShowStr.getTag() != token) {
+                            return;
+                        }
                         // Uses the same 1600 x 900 scaling as renderSubmitStructural, so restored
                         // pieces get the size they had when first placed.
                         float hs = width * resource.getWidth() / 1600F;
@@ -1842,6 +1847,8 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 answerJo.put("fillcolor", map);
                 final int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24);
                 final int height = width * 900 / 1600;
+                final Object token = new Object();
+                rlFillMain.setTag(token);
                 if (imgJa != null) {
                     for (int i = 0; i < imgJa.length(); i++) {
                         final JSONObject object = imgJa.optJSONObject(i);
@@ -1849,6 +1856,9 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                         Glide.with(ExerciseActivity.this).asBitmap().load(CDNUtils.getCdnUrl(object.optString("img"))).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (rlFillMain.getTag() != token) {
+                                    return;
+                                }
 
                                 float hs = width * resource.getWidth() / 1600F;
                                 float vs = height * resource.getHeight() / 900F;
@@ -1902,6 +1912,8 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         answerJo.put("fillcolor", map);
         final int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24);
         final int height = width * 900 / 1600;
+        final Object token = new Object();
+        rlFillMain.setTag(token);
         if (imgJa != null) {
             for (int i = 0; i < imgJa.length(); i++) {
                 final JSONObject object = imgJa.optJSONObject(i);
@@ -1909,6 +1921,9 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
                 Glide.with(ExerciseActivity.this).asBitmap().load(CDNUtils.getCdnUrl(object.optString("img"))).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (rlFillMain.getTag() != token) {
+                            return;
+                        }
 
                         // Uses the same scaling and centre-to-corner conversion as
                         // showFillColorAnswer, so fresh and restored fills land in the same place.
