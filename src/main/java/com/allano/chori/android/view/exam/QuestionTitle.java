@@ -283,6 +283,21 @@ public class QuestionTitle extends LinearLayout implements View.OnClickListener{
                                 }
                             }
                         });
+                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                dialog.dismiss();
+                                if (timerMedia != null) {
+                                    timerMedia.cancel();
+                                }
+                                ivMusicPlay.setImageResource(R.drawable.play);
+                                mp.release();
+                                if (mediaPlayer == mp) {
+                                    mediaPlayer = null;
+                                }
+                                return true;
+                            }
+                        });
                     } catch (IOException e) {
                         e.printStackTrace();
                         dialog.dismiss();
