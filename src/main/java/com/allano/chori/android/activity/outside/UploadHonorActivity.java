@@ -318,7 +318,7 @@ public class UploadHonorActivity extends BaseActivity {
                     finish();
                 } else {
                     showToast(getString(R.string.upload_fail));
-
+                    renderGridView();
                 }
                 if (isProgressShowing()) {
                     dismissProgress();
@@ -332,6 +332,7 @@ public class UploadHonorActivity extends BaseActivity {
                     dismissProgress();
                 }
                 showToast(getString(R.string.upload_fail));
+                renderGridView();
             }
         });
     }
