@@ -517,6 +517,7 @@ public class TaskSendContentActivity extends BaseActivity {
                         postNews(emailbody, assets);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showLong("上传文件报错原因:" + e.getMessage());
                     }
                 }
 
