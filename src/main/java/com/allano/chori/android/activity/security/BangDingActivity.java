@@ -141,6 +141,7 @@ public class BangDingActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToastUtil.showToast("网络错误");
                     }
                 }
             }
@@ -185,6 +186,7 @@ public class BangDingActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToastUtil.showToast("网络错误");
                     }
                 }
             }
@@ -277,6 +279,7 @@ public class BangDingActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MyToastUtil.showToast("网络错误");
                         }
                     }
                 }

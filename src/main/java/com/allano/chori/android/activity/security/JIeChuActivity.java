@@ -131,6 +131,7 @@ public class JIeChuActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToastUtil.showToast("网络错误");
                     }
                 }
             }
@@ -217,6 +218,7 @@ public class JIeChuActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToastUtil.showToast("网络错误");
                     }
                 }
             }
@@ -259,6 +261,7 @@ public class JIeChuActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MyToastUtil.showToast("网络错误");
                     }
                 }
             }
