@@ -55,6 +55,7 @@ public class ExerciseAdapter extends BaseAdapter {
 	 */
 	private int currentPlayPosition = -1;
 	private MediaPlayer mediaPlayer = null;
+	private boolean mediaPrepared = false;
 	/**
 	 * Holder of every position bound so far, keyed by the position as a string. Used to reset
 	 * other rows' audio icons when a new option starts playing. Because views are recycled,
@@ -176,7 +177,9 @@ public class ExerciseAdapter extends BaseAdapter {
                             // resume. Otherwise the old player is released, the other rows' icons
                             // are reset, and a new player is loaded for this row.
                             if (currentPlayPosition == position) {
-                                playAudio(holder);
+                                if (mediaPrepared) {
+                                    playAudio(holder);
+                                }
                             } else {
                                 if (mediaPlayer != null) {
                                     mediaPlayer.release();
@@ -195,6 +198,7 @@ public class ExerciseAdapter extends BaseAdapter {
                                 // A fresh player is needed because setDataSource is only allowed
                                 // in the idle state.
                                 mediaPlayer = new MediaPlayer();
+                                mediaPrepared = false;
                                 currentPlayPosition = position;
                                 try {
                                     initMediaPlayer(finalJsonObject.getString("audios"), mContext, holder);
@@ -216,7 +220,9 @@ public class ExerciseAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             if (currentPlayPosition == position) {
-                                playAudio(holder);
+                                if (mediaPrepared) {
+                                    playAudio(holder);
+                                }
                             } else {
                                 if (mediaPlayer != null) {
                                     mediaPlayer.release();
@@ -230,6 +236,7 @@ public class ExerciseAdapter extends BaseAdapter {
                                     }
                                 }
                                 mediaPlayer = new MediaPlayer();
+                                mediaPrepared = false;
                                 currentPlayPosition = position;
                                 try {
                                     initMediaPlayer(finalJsonObject.getString("url"), mContext, holder);
@@ -362,6 +369,7 @@ public class ExerciseAdapter extends BaseAdapter {
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
+					mediaPrepared = true;
 					playAudio(finalViewHolder);
 				}
 			});
@@ -379,6 +387,7 @@ public class ExerciseAdapter extends BaseAdapter {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			currentPlayPosition = -1;
 		}
 	}
 	/**
