@@ -143,6 +143,15 @@ public class ENetTest {
         assertEquals("DELETE", backend.takeRequest().getMethod());
     }
 
+    @Test
+    public void putHandsOnAnErrorWithAnEmptyBody() throws Exception {
+        backend.answer("/v2/students/s1", 400, "");
+        Recorder cb = new Recorder();
+        ENet.put(Constants.URL("/v2/students/s1"), backend.topActivity, new JSONObject("{\"portrait\":\"/p.jpg\"}"), cb);
+        backend.idle();
+        assertEquals(Arrays.asList("success 400 "), cb.calls);
+    }
+
     private final List<ZipEvent> zipped = new ArrayList<>();
 
     @Subscribe

@@ -92,4 +92,14 @@ public class HttpUtilsTest {
         assertEquals(2020, sp.getInt("current_year"));
         assertEquals(0L, sp.getLong("current_start_time"));
     }
+
+    @Test
+    public void scheduleSkipsAYearWithoutTermsAndATermTwoWithoutTermOne() {
+        HttpUtils.initSchedule("[{\"year\":2019},{\"year\":2020,\"termDetail\":{"
+                + "\"2\":{\"termStart\":5,\"termEnd\":" + Long.MAX_VALUE + "}}}]");
+        SPUtils sp = SPUtils.getInstance();
+        assertEquals(2, sp.getInt("current_term"));
+        assertEquals(2020, sp.getInt("current_year"));
+        assertEquals(5L, sp.getLong("current_start_time"));
+    }
 }

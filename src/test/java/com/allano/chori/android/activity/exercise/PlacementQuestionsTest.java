@@ -163,4 +163,20 @@ public class PlacementQuestionsTest {
         assertEquals("[\"#ff0000\"]", commits.getJSONObject("f1").getJSONArray("answer").toString());
         assertEquals(0, commits.getJSONObject("f2").getInt("score"));
     }
+
+    @Test
+    public void aPieceWithoutColoursNeedsNoPaint() throws Exception {
+        servePicture("/p.png");
+        ExerciseActivity activity = open("[{\"_id\":\"f1\",\"type\":\"fillcolor\",\"difficulty\":5,\"question\":{\"text\":\"F\"},"
+                + "\"fillimg\":[{\"img\":\"/p.png\",\"posx\":800,\"posy\":450},{\"img\":\"/p.png\",\"posx\":400,\"posy\":450}],"
+                + "\"colorcorrect\":[[\"#ff0000\"],null],\"colorwrong\":[\"#00ff00\"]}]");
+        click(activity.findViewById(R.id.iv_fill_color_start));
+        FillColorActivity colours = Robolectric.buildActivity(FillColorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup picture = colours.findViewById(R.id.rl_main_view);
+        waitForChildren(picture, 2);
+        click(colours.findViewById(R.id.iv_1));        // red on the first piece, the second has no colours
+        click(picture.findViewWithTag(0));
+        click(colours.getRightText());
+        assertEquals(10, handIn(activity, backend).getJSONObject("commits").getJSONObject("f1").getInt("score"));
+    }
 }

@@ -74,6 +74,12 @@ public class ContentFragmentTest {
     }
 
     @Test
+    public void anEmptyFeedAnswerShowsTheEmptyView() throws Exception {
+        AssociationActivity page = open("");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fragment_association_emptyview).getVisibility());
+    }
+
+    @Test
     public void aVoicePostPlaysToItsEnd() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.url() + "/v.wav"), new ShadowMediaPlayer.MediaInfo(2000, 0));
         AssociationActivity page = open(post("U2", ",\"assets\":[{\"type\":\"audio\",\"url\":\"/v.wav\"}]"));

@@ -1,5 +1,6 @@
 package com.allano.chori.android.activity.association.detail;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -68,6 +70,19 @@ public class SendContentActivityTest {
         assertEquals("{\"info\":\"hello\",\"type\":2}", sent.getBody().readUtf8());
         assertTrue(screen.isFinishing());
         assertNotNull(EventBus.getDefault().getStickyEvent(ContentRefreshStickyEvent.class));
+    }
+
+    @Test
+    public void aRefusedTextPostHidesTheProgressAndStays() throws Exception {
+        backend.answer("/v2/teamnews/T1", 500, "{}");
+        SendContentActivity screen = start("text");
+        screen.activity_send_content_et.setText("hello");
+        screen.getRightText().performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        backend.idle();
+        assertFalse(progress.isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
