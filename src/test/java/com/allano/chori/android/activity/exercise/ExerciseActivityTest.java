@@ -1,11 +1,14 @@
 package com.allano.chori.android.activity.exercise;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.allano.chori.android.R;
 import com.allano.chori.android.testsupport.Backend;
+import com.allano.chori.android.utils.CDNUtils;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static com.allano.chori.android.activity.exercise.ExamTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +72,18 @@ public class ExerciseActivityTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         clickDialog(R.id.yes);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void draggingTheAudioBarBeforePlayingKeepsTheClipPlayable() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CDNUtils.getCdnUrl("/a.mp3")), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ExerciseActivity activity = open("[{\"_id\":\"q1\",\"type\":\"single\",\"question\":{\"text\":\"A?\",\"audios\":[\"/a.mp3\"]},"
+                + "\"o1\":[{\"type\":\"text\",\"text\":\"x\"},{\"type\":\"text\",\"text\":\"y\"}],\"answer\":[0]}]");
+        View title = activity.findViewById(R.id.sv_choice_title);
+        SeekBar sb = title.findViewById(R.id.music_sb);
+        shadowOf(sb).getOnSeekBarChangeListener().onStopTrackingTouch(sb);
+        click(title.findViewById(R.id.music_play_iv));
+        assertEquals("the clip still loads and plays", "00:03", ((TextView) title.findViewById(R.id.end_time_tv)).getText().toString());
     }
 
     @Test

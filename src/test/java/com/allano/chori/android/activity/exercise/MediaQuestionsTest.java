@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.allano.chori.android.activity.exercise.ExamTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +56,8 @@ public class MediaQuestionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
     }
 
-    @Test
-    public void singsRecordsUploadsAndScores() throws Exception {
+    /** Opens a singing question and sings a take over the accompaniment, up to 满意. */
+    private static ExerciseActivity singATake() throws Exception {
         media("/ref.mp3", 3000);
         media("/acc.mp3", 5000);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -93,7 +94,13 @@ public class MediaQuestionsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("the take is saved and can be replayed", circle.isEnabled());
+        return activity;
+    }
 
+    @Test
+    public void singsRecordsUploadsAndScores() throws Exception {
+        ExerciseActivity activity = singATake();
+        View satisfied = activity.findViewById(R.id.layout_question_satisfied_tv);
         backend.answer("/v1/assets", 200, "{\"url\":\"/s/x.wav\"}").answer("/v1/assignment/sing", 200, "{\"score\":85}");
         click(satisfied);
         backend.idle();
@@ -105,6 +112,17 @@ public class MediaQuestionsTest {
         JSONObject commit = handIn(activity, backend).getJSONObject("commits").getJSONObject("s1");
         assertEquals(4, commit.getInt("score"));          // 85 % of 5, rounded half up
         assertEquals("85", commit.getJSONArray("answer").getJSONObject(0).getString("singScore"));
+    }
+
+    @Test
+    public void aScoreReplyWithoutAScoreLetsTheStudentSingAgain() throws Exception {
+        ExerciseActivity activity = singATake();
+        backend.answer("/v1/assets", 200, "{\"url\":\"/s/x.wav\"}").answer("/v1/assignment/sing", 200, "{}");
+        click(activity.findViewById(R.id.layout_question_satisfied_tv));
+        backend.idle();
+        assertTrue(activity.findViewById(R.id.layout_question_re_sing_tv).isEnabled());
+        assertTrue(activity.findViewById(R.id.layout_question_satisfied_tv).isEnabled());
+        assertFalse("no score, no answer", activity.findViewById(R.id.btn_exercise_next).isEnabled());
     }
 
     private static String sortedQuery(String path) {

@@ -3,6 +3,7 @@ package com.allano.chori.android.activity.exercise;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -42,18 +43,42 @@ public class ReviewTest {
         }
     }
 
-    @Test
-    public void reviewsAQuestionFromTheSummary() throws Exception {
-        StorgeExerciseDataUtils.storgeExerciseData2File("[{\"_id\":\"q1\",\"type\":\"single\",\"difficulty\":5,\"question\":{\"text\":\"A?\"},"
-                + "\"o1\":[{\"type\":\"text\",\"text\":\"x\"},{\"type\":\"text\",\"text\":\"y\"}],\"answer\":[1],"
-                + "\"commits\":{\"answer\":[1],\"children\":0,\"score\":10}}]", "exercise.txt");
+    /** The summary's annotated questions saved, then the first one opened from the summary. */
+    private static ExerciseResultDetailActivity review(String questions) throws InterruptedException {
+        StorgeExerciseDataUtils.storgeExerciseData2File(questions, "exercise.txt");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseResultDetailActivity.class)
                 .putExtra("from", "ExerciseShowResultActivity").putExtra("position", 0);
         ExerciseResultDetailActivity activity = Robolectric.buildActivity(ExerciseResultDetailActivity.class, intent).setup().get();
         waitFor(activity, R.id.tv_question_get_score);
+        return activity;
+    }
+
+    @Test
+    public void reviewsAQuestionFromTheSummary() throws Exception {
+        ExerciseResultDetailActivity activity = review("[{\"_id\":\"q1\",\"type\":\"single\",\"difficulty\":5,\"question\":{\"text\":\"A?\"},"
+                + "\"o1\":[{\"type\":\"text\",\"text\":\"x\"},{\"type\":\"text\",\"text\":\"y\"}],\"answer\":[1],"
+                + "\"commits\":{\"answer\":[1],\"children\":0,\"score\":10}}]");
         assertEquals("1. A?", ((TextView) activity.findViewById(R.id.sv_choice_title).findViewById(R.id.tv_exercise_text)).getText().toString());
         assertEquals("10", text(activity, R.id.tv_question_get_score));
         assertEquals("10", text(activity, R.id.tv_question_total_score));
+    }
+
+    @Test
+    public void reviewsAPairWhoseLastRightItemHasNoText() throws Exception {
+        ExerciseResultDetailActivity activity = review("[{\"_id\":\"q1\",\"type\":\"pair\",\"difficulty\":5,\"question\":{\"text\":\"P\"},"
+                + "\"o1\":[{\"type\":\"text\",\"text\":\"a\"},{\"type\":\"text\",\"text\":\"b\"}],"
+                + "\"o2\":[{\"type\":\"text\",\"text\":\"x\"},{\"type\":\"text\"}],\"answer\":{\"0\":0,\"1\":1},"
+                + "\"commits\":{\"answer\":{\"0\":0},\"children\":0,\"score\":5}}]");
+        ViewGroup items = activity.findViewById(R.id.draw_line_layout);
+        assertEquals("both left items and the one right item", 3, items.getChildCount());
+    }
+
+    @Test
+    public void aGapQuestionWithoutAnswerKeyIsWorthNoPoints() throws Exception {
+        ExerciseResultDetailActivity activity = review("[{\"_id\":\"q1\",\"type\":\"gapfilling\",\"difficulty\":5,\"question\":{\"text\":\"G\"},"
+                + "\"o1\":[{\"text\":\"I $ it\",\"pos\":[7]}],\"answer\":null,"
+                + "\"commits\":{\"answer\":[{\"7\":\"re\"}],\"children\":0,\"score\":0}}]");
+        assertEquals("0", text(activity, R.id.tv_question_total_score));
     }
 
     @Test

@@ -43,6 +43,7 @@ public class UploadSkillActivityTest {
     private String commitReply = "{\"code\":200}";
     private final AtomicInteger commits = new AtomicInteger();
     private volatile String lastCommit;
+    private volatile String indicators = "[{\"skill\":{\"mu\":{\"selfDefinecfg\":[{\"title\":\"Solo\"},{\"title\":\"Duet\"}]}}}]";
 
     @Before
     public void server() {
@@ -53,7 +54,7 @@ public class UploadSkillActivityTest {
                 String path = request.getRequestUrl().encodedPath();
                 String body = request.getBody().clone().readUtf8();
                 if (path.equals("/v2/indicators")) {
-                    return new MockResponse().setBody("[{\"skill\":{\"mu\":{\"selfDefinecfg\":[{\"title\":\"Solo\"},{\"title\":\"Duet\"}]}}}]");
+                    return new MockResponse().setBody(indicators);
                 }
                 if (path.equals("/v1/assets")) {
                     int at = body.indexOf("\r\n\r\n", body.indexOf("name=\"type\"")) + 4;
@@ -125,6 +126,16 @@ public class UploadSkillActivityTest {
         assertEquals("[\"\\/u\\/3\"]", works.getJSONArray("videos").toString());
         assertEquals("上传成功", toast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void opensWhenTheSubjectHasNoFormsConfigured() throws Exception {
+        indicators = "[{\"skill\":{\"mu\":{}}}]";
+        UploadSkillActivity activity = Robolectric.buildActivity(UploadSkillActivity.class, new Intent()
+                .putExtra("subject", "mu").putExtra("eId", "e1").putExtra("school_name", "No.1")).setup().get();
+        backend.idle();
+        assertFalse("the loading spinner closes", activity.isProgressShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.allano.chori.android.activity.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,18 @@ public class TaskSubmitTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), body.getInt("year"));
         assertTrue(activity.isFinishing());
         assertNotNull(EventBus.getDefault().getStickyEvent(TaskFreshEvent.class));
+    }
+
+    @Test
+    public void aRefusedTextAnswerClosesTheSpinnerAndStays() throws Exception {
+        backend.answer("/v2/taskcommits", 500, "{}");
+        TaskSendContentActivity activity = send(task(TaskSendContentActivity.class).putExtra("type", "text"));
+        ((EditText) activity.findViewById(R.id.activity_send_content_et)).setText("hi");
+        activity.findViewById(R.id.title_right_text).performClick();
+        waitRequests(1);
+        assertFalse("the progress dialog is closed", activity.isProgressShowing());
+        assertEquals("提交失败", Backend.toast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
