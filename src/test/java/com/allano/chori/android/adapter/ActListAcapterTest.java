@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the media rows of an art performance. */
+/** The media rows of an art performance. */
 @RunWith(RobolectricTestRunner.class)
 public class ActListAcapterTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** J16 full-screen player and J17 after-school player (media.PlayerView). */
+/** Full-screen player and after-school player (media.PlayerView). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
     @Rule

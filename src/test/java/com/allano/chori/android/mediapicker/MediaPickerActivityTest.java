@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** J15 generic picker, J13 photo upload and J14 video upload of the task material. */
+/** Generic picker, photo upload and video upload of the task material. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerActivityTest {
     @Rule

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: singing along to an accompaniment is scored window by window against its pitch line.
+ * Singing along to an accompaniment is scored window by window against its pitch line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreViewActivityTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: play and delete a recorded clip in edit state. */
+/** Play and delete a recorded clip in edit state. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioEditLayoutTest {
     @Rule

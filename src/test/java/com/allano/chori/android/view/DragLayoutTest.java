@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: dragging an answer option onto a target box. */
+/** Dragging an answer option onto a target box. */
 @RunWith(RobolectricTestRunner.class)
 public class DragLayoutTest {
     @Rule

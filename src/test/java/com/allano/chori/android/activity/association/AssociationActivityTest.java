@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 open a club's page, J16 its profile, J17 its roster, J18 leave it, J19 join it. */
+/** Open a club's page, its profile, its roster, leave it, join it. */
 @RunWith(RobolectricTestRunner.class)
 public class AssociationActivityTest {
     @Rule

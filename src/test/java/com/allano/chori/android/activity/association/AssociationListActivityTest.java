@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the club list, and joining a club from it. */
+/** The club list, and joining a club from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AssociationListActivityTest {
     @Rule

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: publishing a notice. */
+/** Publishing a notice. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateNoticeActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: recording a voice clip for a club post. */
+/** Recording a voice clip for a club post. */
 @RunWith(RobolectricTestRunner.class)
 public class IssueVoiceActivityTest {
     @Rule

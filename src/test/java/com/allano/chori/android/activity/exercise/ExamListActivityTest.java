@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the unit exam list opens an exam once the microphone answers.
+ * The unit exam list opens an exam once the microphone answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamListActivityTest {

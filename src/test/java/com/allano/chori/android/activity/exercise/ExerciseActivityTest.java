@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2, J3, J13: the answer sheet, choice questions, hand-in and the summary.
+ * The answer sheet, choice questions, hand-in and the summary.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseActivityTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 singing and J10 rhythm: answered with the players, the microphone and the clock, then handed
+ * Singing and rhythm: answered with the players, the microphone and the clock, then handed
  * in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5 drag and drop, J11 structural placement and J12 fill colour: answered by dragging and
+ * Drag and drop, structural placement and fill colour: answered by dragging and
  * tapping, then handed in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4 pairing, J6 gap filling, J7 suite and J8 melody creation, each answered on the sheet and
+ * Pairing, gap filling, suite and melody creation, each answered on the sheet and
  * handed in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 reviewing an answered question, J15 the history of evaluations and their attempts.
+ * Reviewing an answered question, the history of evaluations and their attempts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** J20 camera, J21 album and J22 voice capture screens of the H5 page (WorkPushAssetsEvent). */
+/** Camera, album and voice capture screens of the H5 page (WorkPushAssetsEvent). */
 @RunWith(RobolectricTestRunner.class)
 public class WorkCaptureTest {
     @Rule

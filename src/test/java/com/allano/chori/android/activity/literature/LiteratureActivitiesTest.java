@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 to J19: school art performances, one performance, a class's members, the demo grid. */
+/** School art performances, one performance, a class's members, the demo grid. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteratureActivitiesTest {
     @Rule

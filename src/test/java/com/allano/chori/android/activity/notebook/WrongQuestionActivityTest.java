@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the wrong-question notebook opens a unit's mistakes for review.
+ * The wrong-question notebook opens a unit's mistakes for review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrongQuestionActivityTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: publish an outside activity; device photos go to /v1/assets first. */
+/** Publish an outside activity; device photos go to /v1/assets first. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateAlbumActivityTest {
     @Rule

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: view an honour certificate and delete it. */
+/** View an honour certificate and delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class HonorDetailActivityTest {
     @Rule

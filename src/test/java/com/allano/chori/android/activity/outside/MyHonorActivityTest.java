@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: my honour certificates by review status and subject (BonusAdapter rows). */
+/** My honour certificates by review status and subject (BonusAdapter rows). */
 @RunWith(RobolectricTestRunner.class)
 public class MyHonorActivityTest {
     @Rule

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: my outside activities, paged from /v2/moments/listBySId; a row opens the edit form. */
+/** My outside activities, paged from /v2/moments/listBySId; a row opens the edit form. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOutsideActivityTest {
     @Rule

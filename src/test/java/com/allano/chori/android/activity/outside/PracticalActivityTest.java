@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 and J7: practice activities, joined ones first; joining one from its detail screen. */
+/** Practice activities, joined ones first; joining one from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticalActivityTest {
     @Rule

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: type a text and hand it back under the result code of its kind. */
+/** Type a text and hand it back under the result code of its kind. */
 @RunWith(RobolectricTestRunner.class)
 public class TextInputActivityTest {
     @Rule

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J4: upload an honour certificate: photos to /v1/assets, then the form with their URLs. */
+/** Upload an honour certificate: photos to /v1/assets, then the form with their URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadHonorActivityTest {
     @Rule

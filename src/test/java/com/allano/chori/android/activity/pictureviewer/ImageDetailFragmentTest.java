@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: a picture page shown full screen; a tap on the photo closes the host. */
+/** A picture page shown full screen; a tap on the photo closes the host. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailFragmentTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J18: the personal achievement report of the current term.
+ * The personal achievement report of the current term.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en")

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9, J10 and J11: the skill-exam list, its history page and an exam's rules with my submission. */
+/** The skill-exam list, its history page and an exam's rules with my submission. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillExamListActivityTest {
     @Rule

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13, J14 and J15: pick device media, take a photo or video, record a voice clip for the work. */
+/** Pick device media, take a photo or video, record a voice clip for the work. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillMediaActivitiesTest {
     @Rule

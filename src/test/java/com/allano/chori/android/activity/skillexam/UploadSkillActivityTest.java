@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: submit a skill-exam work; device media go to /v1/assets per kind, then /v2/commits. */
+/** Submit a skill-exam work; device media go to /v1/assets per kind, then /v2/commits. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadSkillActivityTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: one picture with the teacher's voice remarks of its page (view.AudioImage). */
+/** One picture with the teacher's voice remarks of its page (view.AudioImage). */
 @RunWith(RobolectricTestRunner.class)
 public class LargeImageEditActivityTest {
     @Rule

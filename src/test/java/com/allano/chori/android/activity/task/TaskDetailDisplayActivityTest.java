@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J3 feed, J4 like, J5 comments, J6 delete, J7 submit menu of a task's submissions. */
+/** Feed, like, comments, delete, submit menu of a task's submissions. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailDisplayActivityTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 this term's tasks by unit, J2 history tasks of other terms. */
+/** This term's tasks by unit, history tasks of other terms. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListActivityTest {
     @Rule

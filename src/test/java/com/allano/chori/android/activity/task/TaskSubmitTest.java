@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** J8 text, J9 album photos, J10 in-app camera and J11 voice answers to a task. */
+/** Text, album photos, in-app camera and voice answers to a task. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskSubmitTest {
     @Rule

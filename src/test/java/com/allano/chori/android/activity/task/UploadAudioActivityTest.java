@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the "upload material" dialog and its text / voice-note answer screen. */
+/** The "upload material" dialog and its text / voice-note answer screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadAudioActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: the term score report from the cached points, and the way to its score rule.
+ * The term score report from the cached points, and the way to its score rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TermScoreActivityTest {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: the rows of the notification list. */
+/** The rows of the notification list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeAdapterTest {
     @Rule

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20: the microphone is recorded into temp.pcm and handed back as temp.wav.
+ * The microphone is recorded into temp.pcm and handed back as temp.wav.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the progress dialog of a large upload. */
+/** The progress dialog of a large upload. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFileDialogTest {
     @Rule

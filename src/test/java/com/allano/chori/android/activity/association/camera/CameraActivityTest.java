@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 a camera shot for a club post, J12 the way to the shooting tips. */
+/** A camera shot for a club post, the way to the shooting tips. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
     @Rule

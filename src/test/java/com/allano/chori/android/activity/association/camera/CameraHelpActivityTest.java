@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: the shooting tips. */
+/** The shooting tips. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraHelpActivityTest {
     @Rule

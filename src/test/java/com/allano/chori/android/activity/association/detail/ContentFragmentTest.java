@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 the club feed, J3 a voice post, J4 likes, J5 comments, J6 deleting one's post, J7's entry. */
+/** The club feed, a voice post, likes, comments, deleting one's post, the text post's entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentFragmentTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: notices of the club, and deleting one. */
+/** Notices of the club, and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeFragmentTest {
     @Rule

@@ -24,7 +24,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 picking photos, J9 the album folders, J10 a picked video's preview. */
+/** Picking photos, the album folders, a picked video's preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
     @Rule

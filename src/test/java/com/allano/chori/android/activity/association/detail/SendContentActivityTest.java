@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 a text post, J8 sending picked photos, J13 sending a voice clip. */
+/** A text post, sending picked photos, sending a voice clip. */
 @RunWith(RobolectricTestRunner.class)
 public class SendContentActivityTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** J26: the in-app camera hands photos and recordings to the CameraInterface listener. */
+/** The in-app camera hands photos and recordings to the CameraInterface listener. */
 @RunWith(RobolectricTestRunner.class)
 public class JCameraViewTest {
 
