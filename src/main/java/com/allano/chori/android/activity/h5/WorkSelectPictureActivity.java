@@ -126,7 +126,7 @@ public class WorkSelectPictureActivity extends BaseActivity {
         gridLayoutManager = new GridLayoutManager(this, 4);
         activity_select_picture_rv.setLayoutManager(gridLayoutManager);
         activity_select_picture_rv.setItemAnimator(new DefaultItemAnimator());
-        activity_select_picture_rv.addItemDecoration(new DividerItemDecoration(this, 0));
+        activity_select_picture_rv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL_LIST));
     }
 
     private void initData() {

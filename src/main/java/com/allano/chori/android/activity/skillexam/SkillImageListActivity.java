@@ -49,7 +49,7 @@ public class SkillImageListActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         activity_image_list_rv.setLayoutManager(linearLayoutManager);
         activity_image_list_rv.setItemAnimator(new DefaultItemAnimator());
-        DividerItemDecoration divider = new DividerItemDecoration(this,LinearLayoutManager.VERTICAL);
+        DividerItemDecoration divider = new DividerItemDecoration(this,DividerItemDecoration.VERTICAL_LIST);
         activity_image_list_rv.addItemDecoration(divider);
     }
 

@@ -133,7 +133,7 @@ public class SkillPhotoActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         activitySelectPictureRv.setLayoutManager(gridLayoutManager);
         activitySelectPictureRv.setItemAnimator(new DefaultItemAnimator());
-        DividerItemDecoration divider = new DividerItemDecoration(this,GridLayoutManager.HORIZONTAL);
+        DividerItemDecoration divider = new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL_LIST);
         activitySelectPictureRv.addItemDecoration(divider);
     }
 

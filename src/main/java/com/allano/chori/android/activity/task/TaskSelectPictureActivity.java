@@ -87,7 +87,7 @@ public class TaskSelectPictureActivity extends BaseActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         activity_select_picture_rv.setLayoutManager(layoutManager);
         activity_select_picture_rv.setItemAnimator(new DefaultItemAnimator());
-        activity_select_picture_rv.addItemDecoration(new DividerItemDecoration(this, 0));
+        activity_select_picture_rv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL_LIST));
     }
 
     private void initData() {

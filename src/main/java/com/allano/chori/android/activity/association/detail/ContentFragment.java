@@ -93,7 +93,7 @@ public class ContentFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         fragment_association_content_rv.setLayoutManager(layoutManager);
         fragment_association_content_rv.setItemAnimator(new DefaultItemAnimator());
-        fragment_association_content_rv.addItemDecoration(new DividerItemDecoration(getActivity() , LinearLayoutManager.VERTICAL));
+        fragment_association_content_rv.addItemDecoration(new DividerItemDecoration(getActivity() , DividerItemDecoration.VERTICAL_LIST));
         fragment_association_content_rv.setNestedScrollingEnabled(false);
         if (emptyView!=null){
             emptyView.setVisibility(View.GONE);

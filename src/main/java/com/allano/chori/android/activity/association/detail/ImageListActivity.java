@@ -67,7 +67,7 @@ public class ImageListActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(ImageListActivity.this);
         activity_image_list_rv.setLayoutManager(layoutManager);
         activity_image_list_rv.setItemAnimator(new DefaultItemAnimator());
-        activity_image_list_rv.addItemDecoration(new DividerItemDecoration(ImageListActivity.this, LinearLayoutManager.VERTICAL));
+        activity_image_list_rv.addItemDecoration(new DividerItemDecoration(ImageListActivity.this, DividerItemDecoration.VERTICAL_LIST));
     }
 
     private void initData() {

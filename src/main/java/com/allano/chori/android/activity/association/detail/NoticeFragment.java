@@ -74,7 +74,7 @@ public class NoticeFragment extends Fragment implements AssociationNoticeAdapter
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         fragment_association_notice_rv.setLayoutManager(manager);
         fragment_association_notice_rv.setItemAnimator(new DefaultItemAnimator());
-        fragment_association_notice_rv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        fragment_association_notice_rv.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
         adapter = new AssociationNoticeAdapter(getActivity(), R.layout.item_association_notice, datas);
         adapter.setDeleteListener(this);
         fragment_association_notice_rv.setAdapter(adapter);

@@ -69,7 +69,7 @@ public class SelectPictureActivity extends BaseActivity {
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         activity_select_picture_rv.setLayoutManager(manager);
         activity_select_picture_rv.setItemAnimator(new DefaultItemAnimator());
-        activity_select_picture_rv.addItemDecoration(new DividerItemDecoration(this, 0));
+        activity_select_picture_rv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL_LIST));
     }
 
     private void initData() {
