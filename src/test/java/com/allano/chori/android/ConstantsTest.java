@@ -38,7 +38,7 @@ public class ConstantsTest {
     }
 
     @Test
-    public void classInitReadsGradeNamesAndDateSuffixesFromTheTopActivity() {
+    public void classInitReadsGradeNamesAndDateSuffixesFromTheApp() {
         android.app.Activity top = backend.topActivity;
         assertEquals(12, Constants.GRADES_ARRAY.length);
         assertEquals(top.getString(R.string.first_grade) + top.getString(R.string.grade), Constants.GRADES_ARRAY[0]);
