@@ -124,8 +124,9 @@ public class ContentFragment extends Fragment {
                     EventBus.getDefault().post(new AssocitionNoDataEvent(false));
                 }
 
-                if (AssociationDetail.arrayAssociationDetailFromData(response.body()) != null){
-                    list.addAll(AssociationDetail.arrayAssociationDetailFromData(response.body()));
+                List<AssociationDetail> details = AssociationDetail.arrayAssociationDetailFromData(response.body());
+                if (details != null){
+                    list.addAll(details);
                 }
                 renderContent();
             }
