@@ -90,9 +90,12 @@ public class Recorder {
                         audioEncoding,
                         minBufferSize
                 );
-                // If construction failed, the thread ends here without any callback.
+                // If construction failed, it is reported as a denied permission, and the thread
+                // ends so that a later start can try again.
                 if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                    callback.onPermissionDenied();
                     Thread.currentThread().interrupt();
+                    thread = null;
                     return;
                 }
                 Log.i(Recorder.class.getSimpleName(), "Started.");
@@ -120,7 +123,7 @@ public class Recorder {
                         break;
                     }
                     try {
-                        outputStream.write(buffer);
+                        outputStream.write(buffer, 0, read);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

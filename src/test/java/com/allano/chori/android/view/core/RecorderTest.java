@@ -29,7 +29,26 @@ public class RecorderTest {
 
     @Test
     public void recordsUntilStoppedAndWritesAWav() throws Exception {
-        final AtomicInteger reads = new AtomicInteger();
+        AtomicInteger reads = new AtomicInteger();
+        AtomicReference<String> wav = new AtomicReference<>();
+        byte[] bytes = record(0, reads, wav);
+        assertTrue(wav.get().endsWith("iArt/sing/temp.wav"));
+        assertEquals("RIFF", new String(bytes, 0, 4, "US-ASCII"));
+        assertEquals("WAVE", new String(bytes, 8, 4, "US-ASCII"));
+        // every read buffer (16 kHz mono 16-bit, 8000 bytes here) follows the 44-byte header
+        assertEquals(44 + reads.get() * 8000, bytes.length);
+        assertEquals(16000, (bytes[24] & 0xff) | (bytes[25] & 0xff) << 8);
+    }
+
+    @Test
+    public void keepsOnlyTheBytesEachShortReadDelivered() throws Exception {
+        AtomicInteger reads = new AtomicInteger();
+        byte[] bytes = record(100, reads, new AtomicReference<String>());
+        assertEquals(44 + reads.get() * 100, bytes.length);
+    }
+
+    /** Records until at least four reads of shortRead bytes each (0: full buffers), returns the wav. */
+    private byte[] record(final int shortRead, final AtomicInteger reads, final AtomicReference<String> wav) throws Exception {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
@@ -39,12 +58,11 @@ public class RecorderTest {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                return sizeInBytes;
+                return shortRead > 0 ? shortRead : sizeInBytes;
             }
         });
         final CountDownLatch started = new CountDownLatch(1);
         final CountDownLatch finished = new CountDownLatch(1);
-        final AtomicReference<String> wav = new AtomicReference<>();
         Recorder recorder = new Recorder(new Callback() {
             @Override
             public void onStart() {
@@ -68,13 +86,6 @@ public class RecorderTest {
         }
         recorder.stop();
         assertTrue(finished.await(5, TimeUnit.SECONDS));
-
-        byte[] bytes = Files.readAllBytes(new File(wav.get()).toPath());
-        assertTrue(wav.get().endsWith("iArt/sing/temp.wav"));
-        assertEquals("RIFF", new String(bytes, 0, 4, "US-ASCII"));
-        assertEquals("WAVE", new String(bytes, 8, 4, "US-ASCII"));
-        // every read buffer (16 kHz mono 16-bit, 8000 bytes here) follows the 44-byte header
-        assertEquals(44 + reads.get() * 8000, bytes.length);
-        assertEquals(16000, (bytes[24] & 0xff) | (bytes[25] & 0xff) << 8);
+        return Files.readAllBytes(new File(wav.get()).toPath());
     }
 }
