@@ -62,9 +62,11 @@ public class PracticalActivity extends BaseActivity {
      * fails or its body does not parse, renderListView is not called.
      */
     private void getPractical() {
-        // Cleared rather than appended to, so a reload does not duplicate rows.
+        // Cleared rather than appended to, so a reload does not duplicate rows. The list on screen
+        // is told at once, as it shows this same list.
         if (list == null) list = new ArrayList<>();
         else list.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         //先获取已参加的实践活动数据
         ENet.get(Constants.URL("/v2/competitions") + "?aId=" + HttpUtils.getAId() + "&sId=" + HttpUtils.getId() + "&join=1&expire=0", this, new StringCallback() {
             @Override

@@ -76,6 +76,8 @@ public class PracticalActivityTest {
         assertEquals("已参加", detail.btn_enroll.getText().toString());
 
         detail.onBackPressed();
+        // the list on screen is told at once that the reload emptied the rows it shows
+        assertEquals(list.practical_lv.getAdapter().getCount(), list.practical_lv.getCount());
         backend.idle();
         assertTrue(backend.takeRequest("/v").getPath().contains("join=1"));
         assertTrue(backend.takeRequest("/v").getPath().contains("join=0"));
