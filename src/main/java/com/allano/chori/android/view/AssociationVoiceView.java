@@ -61,13 +61,14 @@ public class AssociationVoiceView extends View {
     private CountDownTimer countDownTimer;
     /**
      * The recorder's onStart posts message 0 here. So the timer starts, and onRecorderStart fires,
-     * on the thread that created the view, and only once recording has actually begun.
+     * on the thread that created the view, and only once recording has actually begun. A cancel or
+     * reset that came in between has dropped the timer, and then nothing starts.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == 0 && countDownTimer != null) {
                 countDownTimer.start();
                 if (callBack != null) {
                     callBack.onRecorderStart();
@@ -333,8 +334,11 @@ public class AssociationVoiceView extends View {
     public void play() {
         // Shows a countdown from totalMin. currMin rises by 100 ms per tick from whatever it
         // holds, so it must be 0 for a full playback (reSetProgress zeroes it). onFinish sets it
-        // to totalMin so the display ends at 00:00.
+        // to totalMin so the display ends at 00:00. A timer still running is stopped first.
         isDown = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = null;
         countDownTimer = new CountDownTimer(totalMin, 100) {
             @Override

@@ -1,6 +1,8 @@
 package com.allano.chori.android.activity.association;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.allano.chori.android.activity.association.detail.SendContentActivity;
 import com.allano.chori.android.testsupport.Backend;
@@ -12,8 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,5 +43,30 @@ public class IssueVoiceActivityTest {
         assertEquals("T1", send.getStringExtra("tId"));
         assertEquals(wav, send.getStringArrayListExtra("assets").get(0));
         assertTrue(new File(wav).exists());
+    }
+
+    @Test
+    public void leavingBeforeTheRecordingShowsItsStartKeepsTheClockAtZero() throws Exception {
+        ActivityController<IssueVoiceActivity> controller = Robolectric.buildActivity(IssueVoiceActivity.class).setup();
+        IssueVoiceActivity screen = controller.get();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
+        File pcm = new File(screen.getExternalFilesDirs(Environment.DIRECTORY_MUSIC)[0], "iArt/sing/temp.pcm");
+        screen.activityIssueVoiceRecorderIv.performClick();
+        for (int i = 0; i < 300 && pcm.length() == 0; i++) {
+            Thread.sleep(10);
+        }
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, screen.activityIssueVoiceAvv.getTime());
     }
 }
