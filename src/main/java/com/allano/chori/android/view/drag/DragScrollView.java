@@ -49,9 +49,9 @@ public class DragScrollView extends ScrollView {
                 }
                 break;
         }
-        // Always false and super is not called, so this view never takes a gesture away from its
-        // children.
-        return false;
+        // A gesture that began over a drag area stays with the children; any other may be taken
+        // over for scrolling.
+        return !isTransmit && super.onInterceptTouchEvent(ev);
     }
 
     /**
