@@ -302,10 +302,11 @@ public class SteamAgentTest {
         assertEquals("{\"id\":\"p1\",\"k\":\"v\"}", Players.getPlayerInf().toString());
         DataStroge.infoToFile(context, false);
         assertFalse(Players.haveNewDate);
-        // A value that is not a String aborts the write: the profile stays pending.
+        // a number is kept as a number, and the write takes the profile
         config.put("k", 5);
         SteamAgent.player("p1", config);
+        assertEquals("{\"id\":\"p1\",\"k\":5}", Players.getPlayerInf().toString());
         DataStroge.infoToFile(context, false);
-        assertTrue(Players.haveNewDate);
+        assertFalse(Players.haveNewDate);
     }
 }

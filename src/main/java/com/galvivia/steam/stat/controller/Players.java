@@ -53,9 +53,8 @@ public class Players {
                         Log.i("lsw", "key:" + key);
 
                         if (!key.isEmpty()) {
-                            // Values must be Strings. Any other type throws ClassCastException,
-                            // which the JSONException catch does not handle.
-                            String value = (String) playerMap.get(key);
+                            // Values are put as they are, so a number stays a JSON number.
+                            Object value = playerMap.get(key);
                             Log.i("lsw", "value" + value);
                             playerJsonObject.put(key, value);
                         }
