@@ -37,6 +37,10 @@ public class SelectPictureAdapter extends CommonAdapter<FileItem> {
     private int itemWidth;
     private String selectType;
     /**
+     * The kind the caller fixed through setSelectType; an emptied selection returns to it.
+     */
+    private String presetType = "";
+    /**
      * Image limit used when the caller sets none.
      */
     private int max = 9;
@@ -115,7 +119,8 @@ public class SelectPictureAdapter extends CommonAdapter<FileItem> {
     }
 
     private void selectClick(ViewHolder holder,FileItem item,int position){
-        // The first pick fixes selectType. It is cleared again when the last item is removed.
+        // The first pick fixes selectType. Removing the last item returns it to the caller's
+        // preset, which is none unless setSelectType was called.
         if (selectList.size() == 0){
             if (FileItem.Type.Image == item.type){
                 selectType = "image";
@@ -133,7 +138,7 @@ public class SelectPictureAdapter extends CommonAdapter<FileItem> {
         if (selectList.contains(item)){
             selectList.remove(item);
             if (selectList.size() == 0){
-                selectType = "";
+                selectType = presetType;
             }
         }else {
 
@@ -185,5 +190,6 @@ public class SelectPictureAdapter extends CommonAdapter<FileItem> {
 
     public void setSelectType(String selectType) {
         this.selectType = selectType;
+        this.presetType = selectType;
     }
 }

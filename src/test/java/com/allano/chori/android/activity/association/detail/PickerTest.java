@@ -72,6 +72,22 @@ public class PickerTest {
     }
 
     @Test
+    public void morePhotosForAPostStayPhotosAfterAPickIsUndone() throws Exception {
+        FakeMediaStore.install();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        FakeMediaStore.addImage(dir, "a.jpg", 200);
+        FakeMediaStore.addVideo(dir, "v.mp4", 100, 3000);
+        SelectPictureActivity picker = start(SelectPictureActivity.class, new Intent()
+                .putExtra("max", 8).putExtra("from", "SendContentActivity").putExtra("type", "image"));
+        RecyclerView grid = await(picker.activity_select_picture_rv);
+        android.view.View photo = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_select_picture_check_iv);
+        photo.performClick();
+        photo.performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_select_picture_check_iv).performClick();
+        assertEquals(0, ((SelectPictureAdapter) grid.getAdapter()).getSelectList().size());
+    }
+
+    @Test
     public void listsFoldersAndReturnsToThePicker() throws Exception {
         FakeMediaStore.install();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
