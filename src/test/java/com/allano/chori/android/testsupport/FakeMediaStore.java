@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * The device's media store for tests: a provider for the authority "media" that answers the
- * Images and Video queries with the rows a test adds (real files, newest last added).
+ * Images and Video queries with the rows a test adds (real files, newest last added), all of them
+ * or those of one folder.
  */
 public class FakeMediaStore extends ContentProvider {
     private static final List<Object[]> images = new ArrayList<>();
@@ -59,9 +60,17 @@ public class FakeMediaStore extends ContentProvider {
                 : new String[]{"_data", "_display_name", "_size", "date_added"});
         List<Object[]> rows = video ? videos : images;
         for (int i = rows.size() - 1; i >= 0; i--) {
-            cursor.addRow(rows.get(i));
+            if (selection == null || inFolder((String) rows.get(i)[0], args[0])) {
+                cursor.addRow(rows.get(i));
+            }
         }
         return cursor;
+    }
+
+    /** The folder query's selection (_data like 'dir%' and not like 'dir%/%'): files directly in dir. */
+    private static boolean inFolder(String path, String like) {
+        String dir = like.substring(0, like.length() - 1);
+        return path.startsWith(dir) && path.indexOf('/', dir.length()) < 0;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SkillImageListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void renderView(ImageListEvent event) {
+    public void renderView(final ImageListEvent event) {
         CommonAdapter<ImgFolderBean> adapter = new CommonAdapter<ImgFolderBean>(this,R.layout.item_image_list,event.list) {
             @Override
             protected void convert(ViewHolder holder, final ImgFolderBean bean, int position) {
@@ -83,9 +83,11 @@ public class SkillImageListActivity extends BaseActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(SkillImageListActivity.this,SkillPhotoActivity.class);
                 // Passes on this screen's own max (0 when absent) and type, so the photo grid
-                // keeps the caller's selection limits.
+                // keeps the caller's selection limits, and the tapped folder (none for the
+                // all-pictures entry at 0).
                 intent.putExtra("max", getIntent().getIntExtra("max", 0));
                 intent.putExtra("type",getIntent().getStringExtra("type"));
+                intent.putExtra("dir", position > 0 ? event.list.get(position).name : null);
                 startActivity(intent);
                 // Finished so that Back from the photo grid does not land on this list.
                 finish();

@@ -38,13 +38,14 @@ public class TaskImageListActivity extends ImageListActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void renderView(ImageListEvent event) {
+    public void renderView(final ImageListEvent event) {
         super.renderView(event);
         ((MultiItemTypeAdapter<?>) activity_image_list_rv.getAdapter()).setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = taskIntent(TaskSelectPictureActivity.class);
                 intent.putExtra("max", getIntent().getIntExtra("max", 0));
+                intent.putExtra("dir", position > 0 ? event.list.get(position).name : null);
                 startActivity(intent);
                 finish();
             }

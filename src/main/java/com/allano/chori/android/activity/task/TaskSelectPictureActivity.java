@@ -94,7 +94,12 @@ public class TaskSelectPictureActivity extends BaseActivity {
         // The media list arrives later as a MediaEvent in renderView, not as a return value.
         // Subscribed before the query starts (until onDestroy), so a fast answer is not lost.
         EventBus.getDefault().register(this);
-        LocalMediaUtils.getMedia(this);
+        // A folder chosen in the folder list limits the grid to that folder.
+        if (getIntent().getStringExtra("dir") == null) {
+            LocalMediaUtils.getMedia(this);
+        } else {
+            LocalMediaUtils.getMedia(this, getIntent().getStringExtra("dir"));
+        }
         tid = getIntent().getStringExtra("tid");
         pid = getIntent().getStringExtra("pid");
     }

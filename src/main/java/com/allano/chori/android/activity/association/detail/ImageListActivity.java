@@ -78,7 +78,7 @@ public class ImageListActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void renderView(ImageListEvent event) {
+    public void renderView(final ImageListEvent event) {
         // Every event builds a new adapter, which replaces the previous one. The first entry is
         // the all-pictures folder.
         CommonAdapter<ImgFolderBean> adapter = new CommonAdapter<ImgFolderBean>(ImageListActivity.this,
@@ -99,11 +99,12 @@ public class ImageListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // Only tId and from are passed on to SelectPictureActivity; the tapped position is
-                // not put in the intent.
+                // tId, from and the tapped folder go on to SelectPictureActivity; the
+                // all-pictures entry at 0 names no folder.
                 Intent intent = new Intent(ImageListActivity.this, SelectPictureActivity.class);
                 intent.putExtra("tId", getIntent().getStringExtra("tId"));
                 intent.putExtra("from", "ImageListActivity");
+                intent.putExtra("dir", position > 0 ? event.list.get(position).name : null);
                 startActivity(intent);
                 finish();
             }

@@ -226,9 +226,10 @@ public class LocalMediaUtils {
      * 获取Media
      *
      * @param context
+     * @param dir 文件夹所在路劲, as the folder list names it (ending in a separator)
      */
     public static void getMedia(final Context context, final String dir) {
-        // Same as getMedia(Context), but both queries use dir as the content URI.
+        // Same as getMedia(Context), but each query keeps only the files directly in dir.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -259,11 +260,11 @@ public class LocalMediaUtils {
                 MediaStore.Images.Media.SIZE,
                 MediaStore.Images.Media.DATE_ADDED};
 
-        String selection = null;
-        String[] selectionArgs = null;
+        // Files directly in dir, not in its subfolders.
+        String selection = MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ?";
+        String[] selectionArgs = {dir + "%", dir + "%/%"};
         String sortOrder = MediaStore.Images.Media.DATE_ADDED + " desc";
-        // dir is parsed and used directly as the query URI, so it must be a content URI string.
-        Cursor cursor = contentResolver.query(Uri.parse(dir), projection, selection, selectionArgs, sortOrder);
+        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
 
         if (cursor == null) {
             return false;
@@ -299,7 +300,9 @@ public class LocalMediaUtils {
                 MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.DATE_ADDED};
-        Cursor cursor = contentResolver.query(Uri.parse(dir), projection, null, null, null);
+        Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
+                MediaStore.Video.Media.DATA + " like ? and " + MediaStore.Video.Media.DATA + " not like ?",
+                new String[]{dir + "%", dir + "%/%"}, null);
 
         if (cursor == null) {
             return false;

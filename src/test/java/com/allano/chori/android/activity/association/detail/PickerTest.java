@@ -92,19 +92,28 @@ public class PickerTest {
         FakeMediaStore.install();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         FakeMediaStore.addImage(new File(dir, "one"), "a.jpg", 100);
+        FakeMediaStore.addVideo(new File(dir, "one"), "v.mp4", 150, 3000);
         FakeMediaStore.addImage(new File(dir, "two"), "b.jpg", 200);
+        FakeMediaStore.addImage(new File(dir, "one/sub"), "c.jpg", 300);
         ImageListActivity folders = Robolectric.buildActivity(ImageListActivity.class, new Intent().putExtra("tId", "T1")).setup().get();
         RecyclerView list = await(folders.activity_image_list_rv);
 
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         android.view.View all = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("全部图片", ((TextView) all.findViewById(R.id.item_image_list_name_tv)).getText().toString());
-        assertEquals("(2)", ((TextView) all.findViewById(R.id.item_image_list_count_tv)).getText().toString());
+        assertEquals("(4)", ((TextView) all.findViewById(R.id.item_image_list_count_tv)).getText().toString());
 
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the folder tapped is the one the picker then shows, by itself
+        int one = 1;
+        while (!((TextView) list.findViewHolderForAdapterPosition(one).itemView.findViewById(R.id.item_image_list_name_tv)).getText().toString().endsWith("/one/")) {
+            one++;
+        }
+        list.findViewHolderForAdapterPosition(one).itemView.performClick();
         Intent next = shadowOf(folders).getNextStartedActivity();
         assertEquals(SelectPictureActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ImageListActivity", next.getStringExtra("from"));
+        SelectPictureActivity picker = Robolectric.buildActivity(SelectPictureActivity.class, next).setup().get();
+        assertEquals(2, await(picker.activity_select_picture_rv).getAdapter().getItemCount());
     }
 
     @Test
