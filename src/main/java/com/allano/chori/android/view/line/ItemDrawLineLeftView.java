@@ -46,17 +46,19 @@ public class ItemDrawLineLeftView extends RelativeLayout {
 
 
     /**
-     * This reads option.optionType, so setOption must run first. "text" shows tv only. "image"
-     * loads img into iv without the memory cache. "video" shows iv without loading anything. Any
-     * other type keeps the inflated visibility.
+     * Adds the row to layout. This reads option.optionType, so setOption must run first. "text"
+     * shows tv only. "image" loads img into iv without the memory cache. "video" shows iv without
+     * loading anything. Any other type keeps the inflated visibility.
      */
     public void initView(RelativeLayout layout) {
         RelativeLayout rl1=(RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_left_line_view,layout,false);
+        layout.addView(rl1);
 
         iv =rl1.findViewById(R.id.item_left_line_iv);
         tv =rl1.findViewById(R.id.item_left_line_tv);
         cb=rl1.findViewById(R.id.item_left_line_cb);
-
+        // The option set before gets the views now that they exist.
+        setOption(option);
 
         if(StringUtils.equals("text",option.optionType)){
             iv.setVisibility(GONE);
@@ -85,8 +87,8 @@ public class ItemDrawLineLeftView extends RelativeLayout {
 
 
     /**
-     * Hands this row's iv, tv and cb to the option so other views can reach them. They hold
-     * whatever initView has set when this is called.
+     * Hands this row's iv, tv and cb to the option so other views can reach them. Before initView
+     * they are null; initView hands them on again once they exist.
      */
     public void setOption(LineOption option) {
         this.option = option;
