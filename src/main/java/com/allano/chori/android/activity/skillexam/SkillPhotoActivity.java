@@ -141,11 +141,7 @@ public class SkillPhotoActivity extends BaseActivity {
         // Subscribed before the query starts (until onDestroy), so a fast MediaEvent is not lost.
         EventBus.getDefault().register(this);
         // A folder chosen in the folder list limits the grid to that folder.
-        if (getIntent().getStringExtra("dir") == null) {
-            LocalMediaUtils.getMedia(this);
-        } else {
-            LocalMediaUtils.getMedia(this, getIntent().getStringExtra("dir"));
-        }
+        LocalMediaUtils.getMedia(this, getIntent().getStringExtra("dir"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -95,11 +95,7 @@ public class TaskSelectPictureActivity extends BaseActivity {
         // Subscribed before the query starts (until onDestroy), so a fast answer is not lost.
         EventBus.getDefault().register(this);
         // A folder chosen in the folder list limits the grid to that folder.
-        if (getIntent().getStringExtra("dir") == null) {
-            LocalMediaUtils.getMedia(this);
-        } else {
-            LocalMediaUtils.getMedia(this, getIntent().getStringExtra("dir"));
-        }
+        LocalMediaUtils.getMedia(this, getIntent().getStringExtra("dir"));
         tid = getIntent().getStringExtra("tid");
         pid = getIntent().getStringExtra("pid");
     }

@@ -226,9 +226,13 @@ public class LocalMediaUtils {
      * 获取Media
      *
      * @param context
-     * @param dir 文件夹所在路劲, as the folder list names it (ending in a separator)
+     * @param dir 文件夹所在路劲, as the folder list names it (ending in a separator); null for all
      */
     public static void getMedia(final Context context, final String dir) {
+        if (dir == null) {
+            getMedia(context);
+            return;
+        }
         // Same as getMedia(Context), but each query keeps only the files directly in dir.
         new Thread(new Runnable() {
             @Override
