@@ -219,20 +219,14 @@ public class AssociationVoiceView extends View {
 
         // With isDown the time left is shown, otherwise the time elapsed; time holds the same
         // value for getTime(). The mm:ss pattern wraps after 59:59.
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (isDown) {
             time = totalMin - currMin;
-            showText = TimeUtils.millis2String(totalMin - currMin, new SimpleDateFormat("mm:ss") {
-                {
-                    setTimeZone(TimeZone.getTimeZone("UTC"));
-                }
-            });
+            showText = TimeUtils.millis2String(totalMin - currMin, format);
         } else {
             time = currMin;
-            showText = TimeUtils.millis2String(currMin, new SimpleDateFormat("mm:ss") {
-                {
-                    setTimeZone(TimeZone.getTimeZone("UTC"));
-                }
-            });
+            showText = TimeUtils.millis2String(currMin, format);
         }
 
         //计算絮叨文本的偏移量
