@@ -28,17 +28,7 @@ public class VoiceRecording {
     public static String record(Activity activity) throws InterruptedException {
         String wav = activity.getExternalFilesDirs(Environment.DIRECTORY_MUSIC)[0].getAbsolutePath() + "/iArt/sing/temp.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return sizeInBytes;
-            }
-        });
+        silentMicrophone();
         View button = activity.findViewById(R.id.activity_issue_voice_recorder_iv);
         View ok = activity.findViewById(R.id.activity_issue_voice_ok_iv);
         button.performClick();
@@ -56,5 +46,20 @@ public class VoiceRecording {
         // the voice view measures the clip while it draws
         activity.findViewById(R.id.activity_issue_voice_avv).draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
         return wav;
+    }
+
+    /** The microphone delivers silence, a full buffer every 5 ms, until its reader is interrupted. */
+    public static void silentMicrophone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
     }
 }

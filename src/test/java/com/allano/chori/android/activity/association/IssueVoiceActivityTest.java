@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.time.Duration;
@@ -49,17 +48,7 @@ public class IssueVoiceActivityTest {
     public void leavingBeforeTheRecordingShowsItsStartKeepsTheClockAtZero() throws Exception {
         ActivityController<IssueVoiceActivity> controller = Robolectric.buildActivity(IssueVoiceActivity.class).setup();
         IssueVoiceActivity screen = controller.get();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return sizeInBytes;
-            }
-        });
+        VoiceRecording.silentMicrophone();
         File pcm = new File(screen.getExternalFilesDirs(Environment.DIRECTORY_MUSIC)[0], "iArt/sing/temp.pcm");
         screen.activityIssueVoiceRecorderIv.performClick();
         for (int i = 0; i < 300 && pcm.length() == 0; i++) {
