@@ -28,7 +28,7 @@ public class Recorder {
     private int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
     private int sampleRate = 16000;
     private Callback callback;
-    private Thread thread;
+    private volatile Thread thread;
     private FileOutputStream outputStream;
     private String pcmPath;
     private Context context;
@@ -69,12 +69,18 @@ public class Recorder {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // A file that cannot be opened is reported like a refused start, and no thread starts.
+            callback.onPermissionDenied();
+            return;
         }
         // Only one recording thread at a time; a repeated start() returns here after the file has
         // already been recreated and reopened.
         if (thread != null) {
             return;
         }
+        // Each worker keeps the stream opened for it, so a quick stop and start cannot hand an ending
+        // worker the next recording's stream.
+        final FileOutputStream stream = outputStream;
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -116,14 +122,14 @@ public class Recorder {
                     thread = null;
                     return;
                 }
-                // Record until stopped or until the recorder delivers no more data
-                while (thread != null && !thread.isInterrupted()) {
+                // Record until this worker is stopped or the recorder delivers no more data
+                while (!Thread.currentThread().isInterrupted()) {
                     int read = recorder.read(buffer, 0, minBufferSize);
                     if(read<=0){
                         break;
                     }
                     try {
-                        outputStream.write(buffer, 0, read);
+                        stream.write(buffer, 0, read);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -133,7 +139,7 @@ public class Recorder {
                 recorder.stop();
                 recorder.release();
                 try {
-                    outputStream.close();
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,7 @@
 package com.allano.chori.android.view.core;
 
+import com.blankj.utilcode.util.SDCardUtils;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,6 +11,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,6 +48,85 @@ public class RecorderTest {
         AtomicInteger reads = new AtomicInteger();
         byte[] bytes = record(100, reads, new AtomicReference<String>());
         assertEquals(44 + reads.get() * 100, bytes.length);
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedIsReportedAndRecordsNothing() throws Exception {
+        File pcm = new File(SDCardUtils.getSDCardPaths().get(0), "iArt/sing/temp.pcm");
+        assertTrue(new File(pcm, "x").mkdirs());
+        final CountDownLatch refused = new CountDownLatch(1);
+        new Recorder(new Callback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onPermissionDenied() {
+                refused.countDown();
+            }
+
+            @Override
+            public void onFinish(String audioPath) {
+            }
+        }).start();
+        assertTrue(refused.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aQuickRestartEndsTheFirstTakeAndKeepsTheSecond() throws Exception {
+        final AtomicInteger reads = new AtomicInteger();
+        final CountDownLatch held = new CountDownLatch(1);
+        final CountDownLatch gate = new CountDownLatch(1);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                held.countDown();
+                try {
+                    gate.await();
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                reads.incrementAndGet();
+                return sizeInBytes;
+            }
+        });
+        final Semaphore started = new Semaphore(0);
+        final Semaphore finished = new Semaphore(0);
+        final AtomicReference<String> wav = new AtomicReference<>();
+        Recorder recorder = new Recorder(new Callback() {
+            @Override
+            public void onStart() {
+                started.release();
+            }
+
+            @Override
+            public void onPermissionDenied() {
+            }
+
+            @Override
+            public void onFinish(String audioPath) {
+                wav.set(audioPath);
+                finished.release();
+            }
+        });
+        recorder.start();
+        assertTrue(held.await(5, TimeUnit.SECONDS));
+        // the first take is stopped and the second started while its worker waits on a read
+        recorder.stop();
+        recorder.start();
+        assertTrue(started.tryAcquire(2, 5, TimeUnit.SECONDS));
+        gate.countDown();
+        assertTrue(finished.tryAcquire(5, TimeUnit.SECONDS));
+        int before = reads.get();
+        while (reads.get() < before + 4) {
+            Thread.sleep(5);
+        }
+        recorder.stop();
+        assertTrue(finished.tryAcquire(5, TimeUnit.SECONDS));
+        // every read of the second take since the first ended is in its file
+        long length = new File(wav.get()).length();
+        assertTrue(length >= 44 + (reads.get() - before) * 8000L);
     }
 
     /** Records until at least four reads of shortRead bytes each (0: full buffers), returns the wav. */
