@@ -49,14 +49,17 @@ public class TextViewPlus extends AppCompatTextView {
     /**
      * The line count uses screen width minus margin, not the view's own width. For example, screen
      * 1080 px, margin 20 dp at density 3 gives 60 px, so 1020 px per line. Text 2500 px wide gives
-     * ceil(2.45) = 3 lines.
+     * ceil(2.45) = 3 lines. Each line break starts a new line, counted the same way.
      */
     private float getMaxLineHeight(String text) {
         float width = ScreenUtils.getScreenWidth();
-        float lineWidth = getPaint().measureText(text);
         int realWidth = (int) width - ScreenUtil.dip2px(context, marginValue);
-        // Empty text gives 0 lines, so the height is padding only.
-        int lineNum = (int) Math.ceil(lineWidth / realWidth);
+        // Empty text gives 0 lines, so the height is padding only; an empty line between breaks is one.
+        int lineNum = 0;
+        for (String paragraph : text.isEmpty() ? new String[0] : text.split("\n", -1)) {
+            float lineWidth = getPaint().measureText(paragraph);
+            lineNum += Math.max(1, (int) Math.ceil(lineWidth / realWidth));
+        }
         float fontLineHeight = getPaint().getFontMetrics().descent - getPaint().getFontMetrics().ascent;
         return fontLineHeight * lineNum;
     }
