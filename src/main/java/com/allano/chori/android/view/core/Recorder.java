@@ -74,7 +74,7 @@ public class Recorder {
             return;
         }
         // Only one recording thread at a time; a repeated start() returns here after the file has
-        // already been recreated and reopened.
+        // already been recreated and reopened, while the running worker keeps the stream it started with.
         if (thread != null) {
             return;
         }
