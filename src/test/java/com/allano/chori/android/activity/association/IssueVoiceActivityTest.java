@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -50,6 +52,8 @@ public class IssueVoiceActivityTest {
         IssueVoiceActivity screen = controller.get();
         VoiceRecording.silentMicrophone();
         File pcm = new File(screen.getExternalFilesDirs(Environment.DIRECTORY_MUSIC)[0], "iArt/sing/temp.pcm");
+        // the cancelled take may still be handed back while the looper runs
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(pcm.getParent(), "temp.wav").getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         screen.activityIssueVoiceRecorderIv.performClick();
         for (int i = 0; i < 300 && pcm.length() == 0; i++) {
             Thread.sleep(10);
